@@ -1,0 +1,5 @@
+package com.nordano.rollit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

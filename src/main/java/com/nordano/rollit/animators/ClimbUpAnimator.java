@@ -1,0 +1,95 @@
+package com.nordano.rollit.animators;
+
+import com.nordano.lib.transitions.EasingType;
+import com.nordano.lib.transitions.SineInterpolator;
+import com.nordano.lib.utils.ZageCommonSettings;
+import com.nordano.rollit.R;
+import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
+
+/**
+ * A half turn over one cell that ends one unit higher, lasting 800 ms.
+ */
+public class ClimbUpAnimator extends Animator {
+	
+	static final long ROLL_LENGTH__IN_MILLISEC = 400;
+	
+	/** Coefficients for parabolic function */
+	private float coefficientA = -6, coefficientB = 7;
+
+	public ClimbUpAnimator(RotatingCubeSprite cube) {
+		super(cube);
+		animationLength = (long)(2*ROLL_LENGTH__IN_MILLISEC);
+		
+		interpolator = new SineInterpolator(EasingType.IN);
+		totalRotation = 180;
+		totalMovement = 1;
+		
+		finishSound = R.raw.cube_rolled;
+    }
+
+	@Override
+	protected void calculateMoveEast() {
+		zrot =- totalRotation*progress;
+		// Horizontal travel goes through the interpolator, while rotation and height use raw
+		// progress.
+		xmove = totalMovement*interpolator.getInterpolation(progress);
+		ymove = parabola(totalMovement*progress);
+	}
+
+	@Override
+	protected void calculateMoveWest() {
+		zrot = totalRotation*progress;
+	    xmove = -totalMovement*interpolator.getInterpolation(progress);
+	    ymove = parabola(totalMovement*progress);
+	}
+
+	@Override
+	protected void calculateMoveNorth() {
+		xrot =- totalRotation*progress;
+		zmove = -totalMovement*interpolator.getInterpolation(progress);
+		ymove = parabola(totalMovement*progress);
+	}
+
+	@Override
+	protected void calculateMoveSouth() {
+		xrot = totalRotation*progress;
+	    zmove = totalMovement*interpolator.getInterpolation(progress);
+	    ymove = parabola(totalMovement*progress);
+	}
+	/**
+	 * A 180 degree turn about one axis flips the other two, and leaves the rotation axis
+	 * unchanged.
+	 */
+	@Override
+	protected void postAnimationAxesUpdate() {
+		//Update axes after rotation
+		switch (animationDirection) {
+		case 62102:
+		case 62101:
+			worldAxes.zAxis.set(worldAxes.zAxis.invert());
+			worldAxes.yAxis.set(worldAxes.yAxis.invert());
+			break;
+		case 62104:
+		case 62103:
+			worldAxes.yAxis.set(worldAxes.yAxis.invert());
+			worldAxes.xAxis.set(worldAxes.xAxis.invert());
+			break;
+		}
+	}
+	
+    /**
+     * At x=0 the height is 0 and at x=1 it is 1. The peak is about 2.04, at x=7/12.
+     */
+    private float parabola(float x){
+    	return coefficientA*x*x + coefficientB*x;
+    }
+    
+	
+	@Override
+	protected void playFinishVibrtaion(){
+		if(ZageCommonSettings.vibroEnabled){
+			vibratorManager.vibrate(50);
+		}
+	}
+
+}

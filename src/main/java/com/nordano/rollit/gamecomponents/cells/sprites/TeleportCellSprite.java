@@ -1,0 +1,14 @@
+package com.nordano.rollit.gamecomponents.cells.sprites;
+
+import com.nordano.rollit.gamecomponents.cells.Cell;
+
+/**
+ * Adds no behaviour; draws exactly as CellSprite does for this cell.
+ */
+public class TeleportCellSprite extends CellSprite {
+	
+	public TeleportCellSprite(int resId, Cell cell) {
+		super(resId, cell);
+	}
+
+}
