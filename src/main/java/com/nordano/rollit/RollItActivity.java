@@ -405,6 +405,9 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
                         setAdsViewGravity(msg);
                         break;
 
+                    case 1504:
+                        showLoadingToast();
+                        break;
                     case 1505:
                         hideLoadingToast();
                         break;
@@ -414,6 +417,13 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
                 }
             }
         };
+    }
+
+    /**
+     * Lets RollItDialogs raise a message through the handler, so the handler's case runs.
+     */
+    void sendMessageToHandler(final int what) {
+        activityHandler.sendEmptyMessage(what);
     }
 
     @Override

@@ -277,12 +277,12 @@ public class Settings
     }
 
     /**
-     * Uses the bare hints key without a pack suffix, the same key loadHintsAmmount reads.
+     * Uses the grass pack's hints key, the same key saveSharedPreferences writes and loadHintsAmmount reads.
      */
     public void saveHints()
     {
         SharedPreferences.Editor ed = sharedPreferences.edit();
-        ed.putInt(Settings.PREF_KEY_HINTS_AMOUNT, Settings.hintsAmount);
+        ed.putInt(Settings.PREF_KEY_HINTS_AMOUNT + RollItConstants.LEVEL_PACK_GRASS, Settings.hintsAmount);
         ed.commit();
     }
 
@@ -513,7 +513,7 @@ public class Settings
 
     public void loadHintsAmmount()
     {
-        hintsAmount = sharedPreferences.getInt(Settings.PREF_KEY_HINTS_AMOUNT, 5);
+        hintsAmount = sharedPreferences.getInt(Settings.PREF_KEY_HINTS_AMOUNT + RollItConstants.LEVEL_PACK_GRASS, 5);
     }
 
     public void saveLaunchedFirstTime()

@@ -11,13 +11,13 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Flat full-screen background; this node draws nothing itself, its child view does.
  */
-public class Background extends ZNode {
+public class BackgroundQuad extends ZNode {
 	
 	private final int bgRef =  R.drawable.rc_gameplay_bg_texture;
 	
 	private BackgroundView backgroundView;
 	
-	public Background() {
+	public BackgroundQuad() {
 		super(-1, 0);
 		backgroundView = new BackgroundView(bgRef);
 		

@@ -1,0 +1,27 @@
+package com.nordano.lib.transitions;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Sine easing from 0 at 0 to 1 at 1.
+ */
+public class SineInterpolator implements Interpolator {
+
+	private EasingType type;
+
+	public SineInterpolator(EasingType type) {
+		this.type = type;
+	}
+
+	@Override
+	public float getInterpolation(float t) {
+		switch (type) {
+		case IN:
+			return 1.0f - (float) Math.cos(t * Math.PI / 2);
+		case OUT:
+			return (float) Math.sin(t * Math.PI / 2);
+		default:
+			return 0.5f * (1.0f - (float) Math.cos(t * Math.PI));
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.nordano.lib.utils;
+
+/**
+ * Tells whether the game crashed. Nothing in this program records a crash, so it never has.
+ */
+public class ErrorReporter {
+
+	private static final ErrorReporter instance = new ErrorReporter();
+
+	private boolean crashed = false;
+
+	public static ErrorReporter getInstance() {
+		return instance;
+	}
+
+	public boolean hasCrashed() {
+		return crashed;
+	}
+}

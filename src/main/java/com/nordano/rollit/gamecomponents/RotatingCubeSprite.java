@@ -1,0 +1,267 @@
+package com.nordano.rollit.gamecomponents;
+
+import android.graphics.Rect;
+import android.opengl.Matrix;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.nordano.lib.game.ZNode;
+import com.nordano.lib.managers.TexturesManager;
+import com.nordano.lib.utils.BufferUtils;
+import com.nordano.rollit.SceneGameplay;
+import com.nordano.rollit.animators.Animator;
+import com.nordano.rollit.animators.ButtonPushAnimator;
+import com.nordano.rollit.animators.CatapultAnimator;
+import com.nordano.rollit.animators.ClimbDownAnimator;
+import com.nordano.rollit.animators.ClimbUpAnimator;
+import com.nordano.rollit.animators.FallAnimator;
+import com.nordano.rollit.animators.LevelCompleteAnimator;
+import com.nordano.rollit.animators.RollAnimator;
+import com.nordano.rollit.animators.ShiftAnimator;
+import com.nordano.rollit.animators.TeleportAnimator;
+import com.nordano.rollit.gamecomponents.cells.sprites.CellSprite;
+import com.nordano.utility.Axes;
+import com.nordano.utility.Point3D;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Draws the cube, a unit box whose +Y face is the special side, and plays its movements through
+ * one animator per movement type.
+ */
+public class RotatingCubeSprite extends ZNode {
+
+	private static final float s = 0.5f;
+
+	/**
+	 * Same vertex and face order as the cell boxes: top (the special side), bottom, front, back,
+	 * left, right.
+	 */
+	private static final float[] cubeBox = {
+		-s, s, s, s, s, s, -s, s, -s, s, s, -s, // top
+		-s, -s, s, -s, -s, -s, s, -s, s, s, -s, -s, // bottom
+		s, -s, s, s, s, s, -s, -s, s, -s, s, s, // front
+		-s, -s, -s, -s, s, -s, s, -s, -s, s, s, -s, // back
+		-s, -s, s, -s, s, s, -s, -s, -s, -s, s, -s, // left
+		s, -s, -s, s, s, -s, s, -s, s, s, s, s, // right
+	};
+
+	private static FloatBuffer cubeBuffer = BufferUtils.makeFloatBuffer(cubeBox);
+
+	private final float[] texCoords = new float[6 * 4 * 2];
+	private final FloatBuffer texBuff = BufferUtils.makeFloatBuffer(texCoords);
+
+	/**
+	 * World axes in the cube's own coordinates; the animators update this object in place.
+	 */
+	final Axes worldAxes = new Axes();
+
+	/**
+	 * The cube's pose after its last movement; [12], [13], [14] is its world position.
+	 */
+	private final float[] lastStableMatrix = new float[16];
+
+	/**
+	 * The matrix the current animator returned for this frame.
+	 */
+	private float[] animationMatrix;
+
+	private final RotatingCube cube;
+
+	private final RollAnimator rollAnimator;
+	private final FallAnimator fallAnimator;
+	private final ClimbUpAnimator climbUpAnimator;
+	private final ClimbDownAnimator climbDownAnimator;
+	private final ShiftAnimator shiftAnimator;
+	private final TeleportAnimator teleportAnimator;
+	private final CatapultAnimator catapultAnimator;
+	private final ButtonPushAnimator buttonPushAnimator;
+	private final LevelCompleteAnimator levelCompleteAnimator;
+
+	private Animator currentAnimator;
+
+	/**
+	 * Own flag, since Animator.isRunning() is false for vertical movements.
+	 */
+	private boolean animating = false;
+
+	/**
+	 * Set when a movement finishes; the cell is activated once the animator has finished its
+	 * notifications, so the cells it re-enables can fire again.
+	 */
+	private boolean cellMustBeActivated = false;
+
+	public RotatingCubeSprite(int resId, RotatingCube cube) {
+		super(resId, 1);
+		this.cube = cube;
+		Matrix.setIdentityM(lastStableMatrix, 0);
+
+		rollAnimator = new RollAnimator(this);
+		fallAnimator = new FallAnimator(this);
+		climbUpAnimator = new ClimbUpAnimator(this);
+		climbDownAnimator = new ClimbDownAnimator(this);
+		shiftAnimator = new ShiftAnimator(this);
+		teleportAnimator = new TeleportAnimator(this);
+		catapultAnimator = new CatapultAnimator(this);
+		buttonPushAnimator = new ButtonPushAnimator(this);
+		levelCompleteAnimator = new LevelCompleteAnimator(this);
+	}
+
+	@Override
+	public void initialize() {
+		super.initialize();
+		refreshTextures();
+	}
+
+	/**
+	 * Frames of the current theme: the special side on top, the plain side on the other faces.
+	 */
+	private void refreshTextures() {
+		TexturesManager tm = TexturesManager.getInstance();
+		float width = tm.getTextureWidth(getResourceId());
+		float height = tm.getTextureHeight(getResourceId());
+		Rect special = tm.getRectByFrameName(SceneGameplay.themePrefix + "cube_special_side.png");
+		Rect side = tm.getRectByFrameName(SceneGameplay.themePrefix + "cube_side.png");
+
+		setFaceCoordinates(0, special, width, height);
+		for (int face = 1; face < 6; face++) {
+			setFaceCoordinates(face, side, width, height);
+		}
+		texBuff.put(texCoords).position(0);
+	}
+
+	private void setFaceCoordinates(int face, Rect frame, float width, float height) {
+		float left = frame.left / width;
+		float right = frame.right / width;
+		float top = frame.top / height;
+		float bottom = frame.bottom / height;
+		int i = face * 8;
+		texCoords[i] = right; texCoords[i + 1] = bottom;
+		texCoords[i + 2] = right; texCoords[i + 3] = top;
+		texCoords[i + 4] = left; texCoords[i + 5] = bottom;
+		texCoords[i + 6] = left; texCoords[i + 7] = top;
+	}
+
+	/**
+	 * Stops any movement and puts the cube at the position with its special side up.
+	 */
+	void reset(Point3D position) {
+		if (currentAnimator != null) {
+			currentAnimator.reset();
+		}
+		animating = false;
+		cellMustBeActivated = false;
+		worldAxes.reset();
+		Matrix.setIdentityM(lastStableMatrix, 0);
+		Matrix.translateM(lastStableMatrix, 0, position.x, position.y, position.z);
+	}
+
+	boolean isAnimating() {
+		return animating;
+	}
+
+	/**
+	 * Picks the animator by the bundle's "state" and starts it from the last stable pose.
+	 */
+	void startMovement(Bundle movementBundle) {
+		int movement = movementBundle.getInt("state");
+		switch (movement) {
+		case 60101:
+			currentAnimator = rollAnimator;
+			break;
+		case 60102:
+			currentAnimator = fallAnimator;
+			break;
+		case 60103:
+			currentAnimator = climbUpAnimator;
+			break;
+		case 60104:
+			currentAnimator = climbDownAnimator;
+			break;
+		case 60105:
+			currentAnimator = shiftAnimator;
+			break;
+		case 60106:
+			currentAnimator = teleportAnimator;
+			break;
+		case 60107:
+			currentAnimator = catapultAnimator;
+			break;
+		case 60108:
+			currentAnimator = buttonPushAnimator;
+			break;
+		case 60109:
+			currentAnimator = levelCompleteAnimator;
+			break;
+		default:
+			Log.e("Roll It", "RotatingCubeSprite.startMovement :: Wrong movement: " + movement);
+			return;
+		}
+		currentAnimator.initialize(lastStableMatrix, worldAxes, movementBundle);
+		currentAnimator.startAnimation();
+		animationMatrix = lastStableMatrix;
+		animating = true;
+	}
+
+	@Override
+	public void update() {
+		if (animating) {
+			animationMatrix = currentAnimator.calculateNext();
+			// A restart during the notifications clears the flag.
+			if (cellMustBeActivated) {
+				cellMustBeActivated = false;
+				GameField.getInstance().getCurrentCell().activate();
+				performAction(93127, null);
+			}
+		}
+	}
+
+	/**
+	 * Called by the animator when its movement is committed to lastStableMatrix and worldAxes.
+	 */
+	public void applyAnimationFinishedNotification() {
+		animating = false;
+
+		// The cube rests on whole coordinates; rounding keeps small offsets from adding up.
+		lastStableMatrix[12] = Math.round(lastStableMatrix[12]);
+		lastStableMatrix[13] = Math.round(lastStableMatrix[13]);
+		lastStableMatrix[14] = Math.round(lastStableMatrix[14]);
+		RotatingCube.currentCoordinates.set(lastStableMatrix[12], lastStableMatrix[13], lastStableMatrix[14]);
+
+		// Ready before the cell is activated: the cell may queue the next movement.
+		RotatingCube.state = cube.hasQueuedMovements() ? 43002 : 43001;
+		cellMustBeActivated = true;
+	}
+
+	/**
+	 * Direction of the last movement that had one.
+	 */
+	public static int getDirectionForWinEvent() {
+		return RotatingCube.getDirection();
+	}
+
+	@Override
+	public void draw(GL10 gl) {
+		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
+		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, getTextureGlobalIndex());
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, cubeBuffer);
+		gl.glNormalPointer(GL10.GL_FLOAT, 0, CellSprite.normalsBuff);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texBuff);
+		gl.glPushMatrix();
+		gl.glMultMatrixf(animating ? animationMatrix : lastStableMatrix, 0);
+		for (int face = 0; face < 6; face++) {
+			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, face * 4, 4);
+		}
+		gl.glPopMatrix();
+		gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
+	}
+
+	@Override
+	protected void createTextureBuffer() {
+		// Texture coordinates come from refreshTextures
+	}
+}

@@ -1,0 +1,60 @@
+package com.flurry.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the Flurry analytics SDK, which no registry here serves. Nothing is sent anywhere:
+ * sessions, events and errors are written to the log while logging is on.
+ */
+public final class FlurryAgent {
+	private static final String TAG = "FlurryAgent";
+
+	private static boolean logEnabled = true;
+	private static String apiKey;
+	/** Contexts (activities) that started a session and have not ended it yet */
+	private static int openSessions = 0;
+
+	private FlurryAgent() {
+	}
+
+	public static void setLogEnabled(boolean enabled) {
+		logEnabled = enabled;
+	}
+
+	/** The session starts with the first context; later contexts join it. */
+	public static void onStartSession(Context context, String key) {
+		apiKey = key;
+		openSessions++;
+		if (openSessions == 1)
+			log("session started, key " + apiKey);
+	}
+
+	/** The session ends when the last context that started it ends it. */
+	public static void onEndSession(Context context) {
+		if (openSessions > 0) {
+			openSessions--;
+			if (openSessions == 0)
+				log("session ended, key " + apiKey);
+		}
+	}
+
+	public static void onEvent(String eventId) {
+		log("event " + eventId);
+	}
+
+	public static void onEvent(String eventId, Map<String, String> parameters) {
+		log("event " + eventId + " " + parameters);
+	}
+
+	public static void onError(String errorId, String message, String errorClass) {
+		log("error " + errorId + ": " + message + " (" + errorClass + ")");
+	}
+
+	private static void log(String text) {
+		if (logEnabled)
+			Log.i(TAG, text);
+	}
+}
