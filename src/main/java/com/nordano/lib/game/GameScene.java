@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.ArrayList;
-
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -19,7 +17,8 @@ public abstract class GameScene {
 
 	private final int sceneId;
 
-	private final ArrayList<ZNode> components = new ArrayList<ZNode>();
+	/** Holds the components, so they are updated, drawn and touched as one node's children. */
+	private final ZNode components = new ZNode(-1, 0);
 
 	private Handler activityHandler;
 
@@ -32,12 +31,12 @@ public abstract class GameScene {
 	}
 
 	public void registerGameComponent(ZNode node) {
+		components.addChild(node);
 		node.setParentGameScene(this);
-		components.add(node);
 	}
 
 	public ZNode findComponentByClass(Class<?> componentClass) {
-		for (ZNode node : components) {
+		for (ZNode node : components.children) {
 			if (componentClass.isInstance(node)) {
 				return node;
 			}
@@ -51,55 +50,39 @@ public abstract class GameScene {
 	}
 
 	public void onDestroy() {
-		for (ZNode node : components) {
-			node.unloadContent();
-		}
+		components.unloadContent();
 	}
 
 	public void onAfterLoad() {
 	}
 
 	public void onShow() {
-		for (ZNode node : components) {
-			node.onShow();
-		}
+		components.onShow();
 	}
 
 	public void onHide() {
-		for (ZNode node : components) {
-			node.onHide();
-		}
+		components.onHide();
 	}
 
 	public void onPause() {
-		for (ZNode node : components) {
-			node.onPause();
-		}
+		components.onPause();
 	}
 
 	public void onResume() {
-		for (ZNode node : components) {
-			node.onResume();
-		}
+		components.onResume();
 	}
 
 	public void loadContent() {
-		for (ZNode node : components) {
-			node.loadContent();
-		}
+		components.loadContent();
 		sceneInitialized = true;
 	}
 
 	public void update() {
-		for (int i = 0; i < components.size(); i++) {
-			components.get(i).protectedUpdate();
-		}
+		components.protectedUpdate();
 	}
 
 	public void draw(GL10 gl) {
-		for (int i = 0; i < components.size(); i++) {
-			components.get(i).draw(gl);
-		}
+		components.draw(gl);
 	}
 
 	public boolean isSceneInitialized() {
@@ -130,35 +113,17 @@ public abstract class GameScene {
 		mainGame.switchGameScene(sceneId);
 	}
 
-	// Touches, points in pixels
+	// Touches, points in pixels: the top component first, only visible ones that take input
 
 	protected boolean onTouchDown(Point touchDownPoint) {
-		for (int i = components.size() - 1; i >= 0; i--) {
-			ZNode node = components.get(i);
-			if (node.visible && node.userInteractionEnabled && node.onTouchDown(touchDownPoint)) {
-				return true;
-			}
-		}
-		return false;
+		return components.onTouchDown(touchDownPoint);
 	}
 
 	protected boolean onTouchMove(Point touchDownPoint, Point currentPoint) {
-		for (int i = components.size() - 1; i >= 0; i--) {
-			ZNode node = components.get(i);
-			if (node.visible && node.userInteractionEnabled && node.onTouchMove(touchDownPoint, currentPoint)) {
-				return true;
-			}
-		}
-		return false;
+		return components.onTouchMove(touchDownPoint, currentPoint);
 	}
 
 	protected boolean onTouchUp(Point touchDownPoint, Point touchUpPoint) {
-		for (int i = components.size() - 1; i >= 0; i--) {
-			ZNode node = components.get(i);
-			if (node.visible && node.userInteractionEnabled && node.onTouchUp(touchDownPoint, touchUpPoint)) {
-				return true;
-			}
-		}
-		return false;
+		return components.onTouchUp(touchDownPoint, touchUpPoint);
 	}
 }
