@@ -272,7 +272,8 @@ public class RollItGame extends Game {
 		if (soundManager != null) {
 			// An IllegalStateException from the sound pool is reported to Flurry and not rethrown.
 			try {
-				soundManager.pauseLoopingSounds();
+				// the current manager: the activity rebuilds it after a player error (31465)
+				SoundManager.getInstance().pauseLoopingSounds();
 			} catch (IllegalStateException ex) {
 				FlurryAgent.onEvent("Err: IllegalState in RollItGame.onPause()");
 			}
