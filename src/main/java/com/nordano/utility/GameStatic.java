@@ -94,7 +94,8 @@ public class GameStatic {
     	 */ 
     	int direction = 62100;
     	
-    	// All bounds are exclusive, so gaps such as 40 to 50, and exactly 180, give no direction.
+    	// Bounds are exclusive except the West ends at +-180, so gaps such as 40 to 50 give no
+    	// direction.
     	if ((resultAngle > -eastThreshold) && (resultAngle < eastThreshold)) {
     		/* East */
     		direction = 62103;
@@ -111,8 +112,8 @@ public class GameStatic {
     		direction = 62102;
     	}
     	
-    	else if (((resultAngle > westMinThreshold) && (resultAngle < westMaxThreshold)) || 
-    		((resultAngle > eastMinThreshold) && (resultAngle < eastMaxThreshold))) {
+    	else if (((resultAngle > westMinThreshold) && (resultAngle <= westMaxThreshold)) || 
+    		((resultAngle >= eastMinThreshold) && (resultAngle < eastMaxThreshold))) {
     		
     		/* West */
     		direction = 62104;

@@ -1,12 +1,9 @@
 package com.nordano.rollit.gamecomponents;
 
-import android.graphics.Rect;
 import android.opengl.Matrix;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.nordano.lib.game.ZNode;
-import com.nordano.lib.managers.TexturesManager;
 import com.nordano.lib.utils.BufferUtils;
 import com.nordano.rollit.SceneGameplay;
 import com.nordano.rollit.animators.Animator;
@@ -20,10 +17,12 @@ import com.nordano.rollit.animators.RollAnimator;
 import com.nordano.rollit.animators.ShiftAnimator;
 import com.nordano.rollit.animators.TeleportAnimator;
 import com.nordano.rollit.gamecomponents.cells.sprites.CellSprite;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.Axes;
 import com.nordano.utility.Point3D;
 
 import java.nio.FloatBuffer;
+import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -31,7 +30,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws the cube, a unit box whose +Y face is the special side, and plays its movements through
  * one animator per movement type.
  */
-public class RotatingCubeSprite extends ZNode {
+public class RotatingCubeSprite extends CellSprite {
 
 	private static final float s = 0.5f;
 
@@ -49,9 +48,6 @@ public class RotatingCubeSprite extends ZNode {
 	};
 
 	private static FloatBuffer cubeBuffer = BufferUtils.makeFloatBuffer(cubeBox);
-
-	private final float[] texCoords = new float[6 * 4 * 2];
-	private final FloatBuffer texBuff = BufferUtils.makeFloatBuffer(texCoords);
 
 	/**
 	 * World axes in the cube's own coordinates; the animators update this object in place.
@@ -94,7 +90,7 @@ public class RotatingCubeSprite extends ZNode {
 	private boolean cellMustBeActivated = false;
 
 	public RotatingCubeSprite(int resId, RotatingCube cube) {
-		super(resId, 1);
+		super(resId);
 		this.cube = cube;
 		Matrix.setIdentityM(lastStableMatrix, 0);
 
@@ -119,29 +115,11 @@ public class RotatingCubeSprite extends ZNode {
 	 * Frames of the current theme: the special side on top, the plain side on the other faces.
 	 */
 	private void refreshTextures() {
-		TexturesManager tm = TexturesManager.getInstance();
-		float width = tm.getTextureWidth(getResourceId());
-		float height = tm.getTextureHeight(getResourceId());
-		Rect special = tm.getRectByFrameName(SceneGameplay.themePrefix + "cube_special_side.png");
-		Rect side = tm.getRectByFrameName(SceneGameplay.themePrefix + "cube_side.png");
-
-		setFaceCoordinates(0, special, width, height);
-		for (int face = 1; face < 6; face++) {
-			setFaceCoordinates(face, side, width, height);
-		}
-		texBuff.put(texCoords).position(0);
-	}
-
-	private void setFaceCoordinates(int face, Rect frame, float width, float height) {
-		float left = frame.left / width;
-		float right = frame.right / width;
-		float top = frame.top / height;
-		float bottom = frame.bottom / height;
-		int i = face * 8;
-		texCoords[i] = right; texCoords[i + 1] = bottom;
-		texCoords[i + 2] = right; texCoords[i + 3] = top;
-		texCoords[i + 4] = left; texCoords[i + 5] = bottom;
-		texCoords[i + 6] = left; texCoords[i + 7] = top;
+		HashMap<Integer, String> names = new HashMap<Integer, String>();
+		names.put(RollItConstants.FACE_TOP, SceneGameplay.themePrefix + "cube_special_side.png");
+		names.put(RollItConstants.FACE_SIDE, SceneGameplay.themePrefix + "cube_side.png");
+		names.put(RollItConstants.FACE_BOTTOM, SceneGameplay.themePrefix + "cube_side.png");
+		refreshTextures(names);
 	}
 
 	/**
@@ -244,24 +222,13 @@ public class RotatingCubeSprite extends ZNode {
 
 	@Override
 	public void draw(GL10 gl) {
+		System.arraycopy(animating ? animationMatrix : lastStableMatrix, 0, currentMatrix, 0, 16);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, getTextureGlobalIndex());
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, cubeBuffer);
 		gl.glNormalPointer(GL10.GL_FLOAT, 0, CellSprite.normalsBuff);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texBuff);
-		gl.glPushMatrix();
-		gl.glMultMatrixf(animating ? animationMatrix : lastStableMatrix, 0);
-		for (int face = 0; face < 6; face++) {
-			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, face * 4, 4);
-		}
-		gl.glPopMatrix();
+		super.draw(gl);
 		gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
-	}
-
-	@Override
-	protected void createTextureBuffer() {
-		// Texture coordinates come from refreshTextures
 	}
 }
