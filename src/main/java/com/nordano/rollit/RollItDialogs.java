@@ -53,6 +53,16 @@ public class RollItDialogs {
 		});
 	}
 
+	/** Wires a button that raises a message through the activity's handler. */
+	private void setMessageButton(Dialog dialog, int buttonId, final int what) {
+		dialog.findViewById(buttonId).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.sendMessageToHandler(what);
+			}
+		});
+	}
+
 	/** Opens the store page; without a store app the market-not-found dialog (1483) is shown. */
 	private void openMarketPage() {
 		try {
@@ -187,26 +197,9 @@ public class RollItDialogs {
 			}
 		});
 
-		shopDialog.findViewById(R.id.btn_noAds).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.sendMessageToHandler(1485);
-			}
-		});
-
-		shopDialog.findViewById(R.id.btn_fb).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.sendMessageToHandler(1493);
-			}
-		});
-
-		shopDialog.findViewById(R.id.btn_gog).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.sendMessageToHandler(1494);
-			}
-		});
+		setMessageButton(shopDialog, R.id.btn_noAds, 1485);
+		setMessageButton(shopDialog, R.id.btn_fb, 1493);
+		setMessageButton(shopDialog, R.id.btn_gog, 1494);
 
 		setDismissButton(shopDialog, R.id.btn_cross);
 

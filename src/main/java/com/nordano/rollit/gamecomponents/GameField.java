@@ -1,7 +1,6 @@
 package com.nordano.rollit.gamecomponents;
 
 import com.nordano.lib.game.ZNode;
-import com.nordano.lib.utils.BufferUtils;
 import com.nordano.rollit.gamecomponents.cells.Cell;
 import com.nordano.rollit.gamecomponents.cells.CellFactory;
 import com.nordano.rollit.gamecomponents.cells.EmptyCell;
@@ -21,25 +20,9 @@ public class GameField extends ZNode {
 	private static GameField instance;
 
 	/**
-	 * Half extents of a cell box: 1 x 0.52 x 1.
+	 * A cell box: 1 x 0.52 x 1.
 	 */
-	private static final float w = 0.5f;
-	private static final float h = 0.26f;
-	private static final float d = 0.5f;
-
-	/**
-	 * Same vertex and face order as the catapult box: top, bottom, front, back, left, right.
-	 */
-	private static final float[] cellBox = {
-		-w, h, d, w, h, d, -w, h, -d, w, h, -d, // top
-		-w, -h, d, -w, -h, -d, w, -h, d, w, -h, -d, // bottom
-		w, -h, d, w, h, d, -w, -h, d, -w, h, d, // front
-		-w, -h, -d, -w, h, -d, w, -h, -d, w, h, -d, // back
-		-w, -h, d, -w, h, d, -w, -h, -d, -w, h, -d, // left
-		w, -h, -d, w, h, -d, w, -h, d, w, h, d, // right
-	};
-
-	private static FloatBuffer cellBuffer = BufferUtils.makeFloatBuffer(cellBox);
+	private static FloatBuffer cellBuffer = CellSprite.makeBoxBuffer(0.5f, 0.26f, 0.5f);
 
 	/**
 	 * Coordinates of the level's start cell, set by the level loader.

@@ -4,7 +4,6 @@ import android.opengl.Matrix;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.nordano.lib.utils.BufferUtils;
 import com.nordano.rollit.SceneGameplay;
 import com.nordano.rollit.animators.Animator;
 import com.nordano.rollit.animators.ButtonPushAnimator;
@@ -32,22 +31,10 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class RotatingCubeSprite extends CellSprite {
 
-	private static final float s = 0.5f;
-
 	/**
-	 * Same vertex and face order as the cell boxes: top (the special side), bottom, front, back,
-	 * left, right.
+	 * A unit box; its top is the special side.
 	 */
-	private static final float[] cubeBox = {
-		-s, s, s, s, s, s, -s, s, -s, s, s, -s, // top
-		-s, -s, s, -s, -s, -s, s, -s, s, s, -s, -s, // bottom
-		s, -s, s, s, s, s, -s, -s, s, -s, s, s, // front
-		-s, -s, -s, -s, s, -s, s, -s, -s, s, s, -s, // back
-		-s, -s, s, -s, s, s, -s, -s, -s, -s, s, -s, // left
-		s, -s, -s, s, s, -s, s, -s, s, s, s, s, // right
-	};
-
-	private static FloatBuffer cubeBuffer = BufferUtils.makeFloatBuffer(cubeBox);
+	private static FloatBuffer cubeBuffer = CellSprite.makeBoxBuffer(0.5f, 0.5f, 0.5f);
 
 	/**
 	 * World axes in the cube's own coordinates; the animators update this object in place.

@@ -1,6 +1,5 @@
 package com.nordano.rollit.gamecomponents.cells.sprites;
 
-import com.nordano.lib.utils.BufferUtils;
 import com.nordano.rollit.gamecomponents.cells.CatapultCell;
 import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.Point3D;
@@ -23,23 +22,9 @@ public class ArrowTrajectorySprite extends AnimatedCellSprite {
 	private static final float PULSE_SCALE = 0.6f;
 
 	/**
-	 * Half extent of one box of the arc.
+	 * One box of the arc.
 	 */
-	private static final float s = 0.06f;
-
-	/**
-	 * Same vertex and face order as the catapult box.
-	 */
-	private static final float[] arrowBox = {
-		-s, s, s, s, s, s, -s, s, -s, s, s, -s, // top
-		-s, -s, s, -s, -s, -s, s, -s, s, s, -s, -s, // bottom
-		s, -s, s, s, s, s, -s, -s, s, -s, s, s, // front
-		-s, -s, -s, -s, s, -s, s, -s, -s, s, s, -s, // back
-		-s, -s, s, -s, s, s, -s, -s, -s, -s, s, -s, // left
-		s, -s, -s, s, s, -s, s, -s, s, s, s, s, // right
-	};
-
-	private static FloatBuffer arrowBuffer = BufferUtils.makeFloatBuffer(arrowBox);
+	private static FloatBuffer arrowBuffer = CellSprite.makeBoxBuffer(0.06f, 0.06f, 0.06f);
 
 	private final CatapultCell catapultCell;
 

@@ -41,6 +41,20 @@ public class CellSprite extends ZNode {
 	 */
 	public static FloatBuffer normalsBuff = BufferUtils.makeFloatBuffer(normals);
 
+	/**
+	 * A box with the given half extents, its vertices in the face order above.
+	 */
+	public static FloatBuffer makeBoxBuffer(float w, float h, float d) {
+		return BufferUtils.makeFloatBuffer(new float[] {
+			-w, h, d, w, h, d, -w, h, -d, w, h, -d, // top
+			-w, -h, d, -w, -h, -d, w, -h, d, w, -h, -d, // bottom
+			w, -h, d, w, h, d, -w, -h, d, -w, h, d, // front
+			-w, -h, -d, -w, h, -d, w, -h, -d, w, h, -d, // back
+			-w, -h, d, -w, h, d, -w, -h, -d, -w, h, -d, // left
+			w, -h, -d, w, h, -d, w, -h, d, w, h, d, // right
+		});
+	}
+
 	private final float[] texCoords = new float[FACES_NUMBER * 4 * 2];
 
 	protected FloatBuffer texBuff;
