@@ -147,12 +147,12 @@ public class EngineTest {
 		GameHost host = new GameHost(RollItActivity.class);
 		host.show(RollItGame.SCENE_MAINMENU);
 		BLButton play = child(host.scene(2), MainMenu.class, "playButton");
-		Rect normal = play.getRectOnTexture();
+		Rect normal = GameHost.<Rect>field(play, "rectOnTexture");
 		Point p = center(play);
 
 		host.drag(p, new Point(5, p.y));
 		assertEquals(RollItGame.SCENE_MAINMENU, host.game.getCurrentGameSceneId());
-		assertEquals(normal, play.getRectOnTexture());
+		assertEquals(normal, GameHost.<Rect>field(play, "rectOnTexture"));
 
 		Settings.currentLevelPackID = 0;
 		host.tap(p);

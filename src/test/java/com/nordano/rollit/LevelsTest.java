@@ -76,8 +76,8 @@ public class LevelsTest {
 		ChooseLevelMenu menu = (ChooseLevelMenu) host.scene(RollItGame.SCENE_CHOOSELEVEL)
 				.findComponentByClass(ChooseLevelMenu.class);
 		ArrayList<BLButton> buttons = GameHost.field(menu, "levelButtons");
-		assertTrue(buttons.get(1).isEnabled());
-		assertFalse(buttons.get(2).isEnabled());
+		assertTrue(GameHost.<Boolean>field(buttons.get(1), "enabled"));
+		assertFalse(GameHost.<Boolean>field(buttons.get(2), "enabled"));
 		Settings.getInstance().loadSharedPreferences();
 		assertEquals(2, Settings.maxAvelibleLevelNumber);
 	}

@@ -138,10 +138,10 @@ public class MenusTest {
 	@Test
 	public void resetLocksAllButFirstLevel() throws Exception {
 		toLevelChoice();
-		assertTrue(levelButtons().get(7).isEnabled());
+		assertTrue(GameHost.<Boolean>field(levelButtons().get(7), "enabled"));
 		tap(width() - 60, 287);
-		assertTrue(levelButtons().get(0).isEnabled());
-		assertFalse(levelButtons().get(1).isEnabled());
+		assertTrue(GameHost.<Boolean>field(levelButtons().get(0), "enabled"));
+		assertFalse(GameHost.<Boolean>field(levelButtons().get(1), "enabled"));
 		Settings.maxAvelibleLevelNumber = 8;
 		Settings.getInstance().loadSharedPreferences();
 		assertEquals(1, Settings.maxAvelibleLevelNumber);

@@ -50,10 +50,6 @@ public class BLButton extends ZNode {
 		}
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	/**
 	 * Adds the number drawn on the button; the anchor (rip) moves with the button.
 	 */

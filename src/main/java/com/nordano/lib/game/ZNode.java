@@ -237,10 +237,6 @@ public class ZNode implements ZDrawable {
 		createTextureBuffer();
 	}
 
-	public Rect getRectOnTexture() {
-		return rectOnTexture;
-	}
-
 	public void setZGL(float z) {
 		zGL = z;
 	}

@@ -7,13 +7,11 @@ public class ErrorReporter {
 
 	private static final ErrorReporter instance = new ErrorReporter();
 
-	private boolean crashed = false;
-
 	public static ErrorReporter getInstance() {
 		return instance;
 	}
 
 	public boolean hasCrashed() {
-		return crashed;
+		return false;
 	}
 }
