@@ -46,8 +46,6 @@ public class ZNode implements ZDrawable {
 
 	private final Point tempPoint = new Point();
 
-	private final Rect tempFrame = new Rect();
-
 	// quad buffers: the node's own texture coordinates, and scratch ones for drawQuad
 	private FloatBuffer textureBuffer;
 	private final float[] vertices = new float[12];
@@ -209,9 +207,12 @@ public class ZNode implements ZDrawable {
 	/** Builds the texture coordinates of the node's rect on its texture. */
 	protected void createTextureBuffer() {
 		if (resourceId != -1 && rectOnTexture != null) {
-			float[] coordinates = new float[8];
-			fillTextureCoordinates(rectOnTexture, coordinates);
-			textureBuffer = BufferUtils.makeFloatBuffer(coordinates);
+			fillTextureCoordinates(rectOnTexture, texCoords);
+			if (textureBuffer == null) {
+				textureBuffer = BufferUtils.makeFloatBuffer(texCoords);
+			} else {
+				textureBuffer.put(texCoords).position(0);
+			}
 		}
 	}
 
@@ -258,8 +259,7 @@ public class ZNode implements ZDrawable {
 	/** Whether the point, in pixels, lies in the node's current frame. */
 	public boolean pointInside(Point pointPix) {
 		ScreenMetrics.convertPointPixToRip(pointPix, tempPoint);
-		tempFrame.set(frameInRip);
-		return tempFrame.contains(tempPoint.x, tempPoint.y);
+		return frameInRip.contains(tempPoint.x, tempPoint.y);
 	}
 
 	public int getResourceId() {
