@@ -13,9 +13,6 @@ public final class FlurryAgent {
 	private static final String TAG = "FlurryAgent";
 
 	private static boolean logEnabled = true;
-	private static String apiKey;
-	/** Contexts (activities) that started a session and have not ended it yet */
-	private static int openSessions = 0;
 
 	private FlurryAgent() {
 	}
@@ -24,21 +21,12 @@ public final class FlurryAgent {
 		logEnabled = enabled;
 	}
 
-	/** The session starts with the first context; later contexts join it. */
 	public static void onStartSession(Context context, String key) {
-		apiKey = key;
-		openSessions++;
-		if (openSessions == 1)
-			log("session started, key " + apiKey);
+		log("session started");
 	}
 
-	/** The session ends when the last context that started it ends it. */
 	public static void onEndSession(Context context) {
-		if (openSessions > 0) {
-			openSessions--;
-			if (openSessions == 0)
-				log("session ended, key " + apiKey);
-		}
+		log("session ended");
 	}
 
 	public static void onEvent(String eventId) {

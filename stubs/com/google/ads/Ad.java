@@ -5,7 +5,4 @@ package com.google.ads;
  * listener callbacks hand the ad that loaded; AdView is the only one.
  */
 public interface Ad {
-	void setAdListener(AdListener listener);
-
-	void loadAd(AdRequest request);
 }

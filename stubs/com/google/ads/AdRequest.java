@@ -9,7 +9,6 @@ import java.util.Set;
 public class AdRequest {
 	/** Why a request got no ad */
 	public enum ErrorCode {
-		INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR
 	}
 
 	private final Set<String> keywords = new LinkedHashSet<String>();

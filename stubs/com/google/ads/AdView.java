@@ -25,13 +25,11 @@ public class AdView extends TextView implements Ad {
 		setTextColor(Color.WHITE);
 	}
 
-	@Override
 	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Shows the banner at once and answers the listener with onReceiveAd. */
-	@Override
 	public void loadAd(AdRequest request) {
 		setText((request.isTesting() ? "Test ad" : "Ad") + " (" + adUnitId + "): "
 				+ TextUtils.join(", ", request.getKeywords()));

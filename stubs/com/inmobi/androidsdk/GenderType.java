@@ -4,5 +4,4 @@ package com.inmobi.androidsdk;
  * Stand-in for the InMobi SDK's gender targeting values.
  */
 public enum GenderType {
-	G_None, G_M, G_F
 }

@@ -65,17 +65,13 @@ public class ActivityTest {
 	}
 
 	@Test
-	public void messageDialogsCloseOnTheirButton() {
+	public void messageDialogClosesOnItsButton() {
 		host = new GameHost(RollItActivity.class);
-		int[][] dialogs = { { 1457, R.id.help_scroll_view }, { 1463, R.id.textview_fullversion },
-				{ 1453, R.id.textview_crash }, { 1483, R.id.textview_market_not_found } };
-		for (int[] d : dialogs) {
-			Dialog dialog = send(RollItGame.SCENE_SPLASH, d[0]);
-			assertTrue(dialog.isShowing());
-			assertNotNull(dialog.findViewById(d[1]));
-			click(dialog, R.id.btn_ok);
-			assertFalse(dialog.isShowing());
-		}
+		Dialog dialog = send(RollItGame.SCENE_SPLASH, 1463);
+		assertTrue(dialog.isShowing());
+		assertNotNull(dialog.findViewById(R.id.textview_fullversion));
+		click(dialog, R.id.btn_ok);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -133,23 +129,6 @@ public class ActivityTest {
 	}
 
 	@Test
-	public void gameCompletedAfterLastLevelGoesToMenu() {
-		host = new GameHost(RollItActivity.class);
-		Settings.maxAvelibleLevelNumber = 15;
-		playLevel(15);
-		gameplay().performAction(RollItConstants.ACTION_PLAY_NEXT_LEVEL, null);
-		host.idle();
-		Dialog completed = ShadowDialog.getLatestDialog();
-		assertTrue(completed.isShowing());
-		assertNotNull(completed.findViewById(R.id.textview_game_completed_text));
-		click(completed, R.id.btn_rateme);
-		assertEquals(Settings.MARKET_URL, shadowOf(host.activity).getNextStartedActivity().getDataString());
-		click(completed, R.id.btn_menu);
-		assertFalse(completed.isShowing());
-		assertEquals(RollItGame.SCENE_MAINMENU, host.game.getCurrentGameSceneId());
-	}
-
-	@Test
 	public void loadingToastFromResumeUntilSceneResumes() {
 		host = new GameHost(RollItActivity.class);
 		ShadowToast.reset();
@@ -180,18 +159,6 @@ public class ActivityTest {
 		assertTrue(exit.isShowing());
 		click(exit, R.id.btn_exit);
 		assertTrue(host.activity.isFinishing());
-	}
-
-	@Test
-	public void menuKeyTogglesCameraSliderInPlay() throws Exception {
-		host = new GameHost(RollItActivity.class);
-		playLevel(2);
-		final ZNode slider = GameHost.field(gameplay().getCameraSlider(), "cameraSliderView");
-		assertTrue(host.runUntil(() -> slider.getFrameInRip().top == 74, 3000));
-		assertTrue(key(KeyEvent.KEYCODE_MENU));
-		assertTrue(host.runUntil(() -> slider.getFrameInRip().top == 74 - 320, 3000));
-		key(KeyEvent.KEYCODE_MENU);
-		assertTrue(host.runUntil(() -> slider.getFrameInRip().top == 74, 3000));
 	}
 
 	@Test

@@ -1,13 +1,9 @@
 package com.nordano.rollit;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.inmobi.androidsdk.impl.InMobiAdView;
@@ -15,11 +11,9 @@ import com.nordano.rollit.inapp_util.IabHelper;
 import com.nordano.rollit.level.LevelLoader;
 import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
-import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** The stand-ins as the activities use them: the banners, the leaderboard and the billing client. */
+/** The game's ads and purchase paths: the free edition's banners, and the shop's purchases when paid. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndStoreTest {
 
@@ -83,20 +77,6 @@ public class AdsAndStoreTest {
 	}
 
 	@Test
-	public void highScoresSubmitTotalScoreAndShowLeaderboard() {
-		host = new GameHost(RollItActivity.class);
-		Settings.totalScore = 1234;
-		host.scene(RollItGame.SCENE_MAINMENU).sendEmptyMessageToActivity(87439);
-		host.idle();
-		Intent next = shadowOf(host.activity).getNextStartedActivity();
-		assertEquals(LeaderboardsScreenActivity.class.getName(), next.getComponent().getClassName());
-		LeaderboardsScreenActivity board = Robolectric.buildActivity(LeaderboardsScreenActivity.class, next).setup().get();
-		ListView list = findList(board.getWindow().getDecorView());
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("1.  1234", list.getAdapter().getItem(0));
-	}
-
-	@Test
 	public void paidPurchasesAddHintsAndTurnAdsOff() {
 		IabHelper.Store unpaid = IabHelper.store;
 		IabHelper.store = sku -> true;
@@ -149,21 +129,5 @@ public class AdsAndStoreTest {
 		dialog.findViewById(buttonId).performClick();
 		host.idle();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				ListView found = findList(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -160,35 +160,18 @@ public class EngineTest {
 		assertEquals((long) RollItConstants.LEVEL_PACK_GRASS, (long) Settings.currentLevelPackID);
 	}
 
+	/**
+	 * The results' counters: the score counts up, not jumps, while a best not improved shows at once; hidden,
+	 * they go back to zero at once; an improved score's total counts up from the total before the level; a big
+	 * score (interval 0) still counts, a step every update.
+	 */
 	@Test
-	public void checkButtonTogglesAndReportsIt() {
-		GameHost host = new GameHost(RollItActivity.class);
-		ZageCommonSettings.soundEnabled = true;
-		host.show(RollItGame.SCENE_MAINMENU);
-		BLCheckButton sound = child(host.scene(2), MainMenu.class, "soundCheckButton");
-		assertTrue(sound.isSelected());
-		Point p = center(sound);
-
-		host.tap(p);
-		assertFalse(sound.isSelected());
-		assertFalse(ZageCommonSettings.soundEnabled);
-		assertFalse(host.activity.getSharedPreferences(RollItActivity.TAG, Context.MODE_PRIVATE).getBoolean("Sound", true));
-
-		// a drag off the switch leaves it
-		host.drag(p, new Point(5, 5));
-		assertFalse(ZageCommonSettings.soundEnabled);
-
-		host.tap(p);
-		assertTrue(sound.isSelected());
-		assertTrue(ZageCommonSettings.soundEnabled);
-	}
-
-	@Test
-	public void continuousNumberCountsUpWhileDiscreteShowsAtOnce() throws Exception {
+	public void resultCountersCountUpFromWhereTheyShould() throws Exception {
 		GameHost host = playLevelOne();
 		DialogLevelResults dialog = (DialogLevelResults) host.scene(1).findComponentByClass(DialogLevelResults.class);
 		NumberView2D score = GameHost.field(dialog, "scoreView");
 		NumberView2D best = GameHost.field(dialog, "highscoreView");
+		NumberView2D total = GameHost.field(dialog, "totalScoreView");
 		Bundle results = new Bundle();
 		results.putInt("current_score", 250);
 		results.putInt("best_score", 400);
@@ -204,19 +187,11 @@ public class EngineTest {
 		assertTrue("counted, not jumped", between[0]);
 		host.runFor(100);
 		assertEquals(250, drawn(score));
-	}
 
-	/**
-	 * The results' counters: hidden, they go back to zero at once; an improved score's total counts up from the
-	 * total before the level; a big score (interval 0) still counts, a step every update.
-	 */
-	@Test
-	public void resultCountersStartWhereTheyShould() throws Exception {
-		GameHost host = playLevelOne();
-		DialogLevelResults dialog = (DialogLevelResults) host.scene(1).findComponentByClass(DialogLevelResults.class);
-		NumberView2D score = GameHost.field(dialog, "scoreView");
-		NumberView2D total = GameHost.field(dialog, "totalScoreView");
-		Bundle results = new Bundle();
+		dialog.hide();
+		assertEquals(0, drawn(score));
+		assertEquals(0, drawn(best));
+
 		results.putInt("current_score", 6000);
 		results.putInt("best_score", 6000);
 		results.putInt("_TOTAL_SCORE_OF_CURRENT_LEVELPACK", 9000);
@@ -226,14 +201,10 @@ public class EngineTest {
 		host.frame();
 		assertEquals(5, drawn(score));
 		assertTrue(drawn(total) > 3000);
-
-		dialog.hide();
-		assertEquals(0, drawn(score));
-		assertEquals(0, drawn(total));
 	}
 
 	@Test
-	public void menuKeySlidesTheCameraSliderToItsEndShift() throws Exception {
+	public void menuKeySlidesTheCameraSliderToItsEndShiftAndBack() throws Exception {
 		GameHost host = playLevelOne();
 		SceneGameplay gp = (SceneGameplay) host.scene(1);
 		final ZNode slider = child(gp, InteractionBoard.class, "cameraSliderView");
@@ -241,7 +212,7 @@ public class EngineTest {
 		assertTrue(cameraButton.isSelected());
 		int top = slider.getFrameInRip().top;
 
-		host.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(menuKey(host));
 		assertFalse(cameraButton.isSelected());
 		assertTrue(slider.getTransition().isStarted());
 		assertFalse("no input while sliding", slider.userInteractionEnabled);
@@ -249,6 +220,9 @@ public class EngineTest {
 		assertTrue(host.runUntil(() -> !slider.getTransition().isStarted(), 3000));
 		assertEquals(top - ScreenMetrics.screenSmallSideRip, slider.getFrameInRip().top);
 		assertTrue("onTransitionStop gave the input back", slider.userInteractionEnabled);
+
+		menuKey(host);
+		assertTrue(host.runUntil(() -> slider.getFrameInRip().top == top, 3000));
 	}
 
 	/** The solve button slides out by a transition not fixed on finish: back at its place, hidden by onTransitionStop. */
@@ -349,6 +323,10 @@ public class EngineTest {
 		assertTrue(host.runUntil(() -> RotatingCube.state == 43001 && !SceneGameplay.cameraMoving
 				&& !child(host.scene(1), InteractionBoard.class, "cameraSliderView").getTransition().isStarted(), 5000));
 		return host;
+	}
+
+	private static boolean menuKey(GameHost host) {
+		return host.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 	}
 
 	private static int drawn(NumberView2D view) {

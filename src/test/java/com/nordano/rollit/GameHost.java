@@ -22,6 +22,8 @@ import java.util.concurrent.Callable;
 
 import glstub.StubGL10;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Plays the host's part for the tests: the game's own thread is stopped, and the test loads the content,
  * updates and draws the game itself, and delivers the activity's messages.
@@ -32,7 +34,7 @@ class GameHost {
 	final RollItActivity activity;
 	final RollItGame game;
 	final GameViewGL view;
-	final StubGL10 gl = new StubGL10();
+	final GL10 gl = StubGL10.create();
 
 	GameHost(Class<? extends RollItActivity> activityClass) {
 		// static state of an earlier test's game

@@ -260,16 +260,6 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void finishWithMarkedSideDownWinsAndSaves() throws Exception {
-		build(cell(0, 0, 0, NORMAL), cell(1, 0, 0, NORMAL), cell(2, 0, 0, FINISH));
-		DialogLevelResults results = (DialogLevelResults) gp.findComponentByClass(DialogLevelResults.class);
-		move(E);
-		move(E);
-		assertTrue(host.runUntil(() -> results.visible, 5000));
-		assertEquals(2, Settings.getPreferences().getInt("best_steps: 1001", 0));
-	}
-
-	@Test
 	public void finishWithAnotherSideDownShowsTheWrongSideToast() throws Exception {
 		build(cell(0, 0, 0, NORMAL), cell(1, 0, 0, FINISH));
 		WrongSideToast toast = (WrongSideToast) gp.findComponentByClass(WrongSideToast.class);

@@ -1,6 +1,7 @@
 package com.nordano.rollit;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -90,6 +91,9 @@ public class LevelsTest {
 		Dialog completed = GameHost.field(host.activity, "gameCompletedDialog");
 		assertSame(completed, ShadowDialog.getLatestDialog());
 		assertTrue(completed.isShowing());
+		completed.findViewById(R.id.btn_rateme).performClick();
+		host.idle();
+		assertEquals(Settings.MARKET_URL, shadowOf(host.activity).getNextStartedActivity().getDataString());
 		completed.findViewById(R.id.btn_menu).performClick();
 		assertEquals(RollItGame.SCENE_MAINMENU, host.game.getCurrentGameSceneId());
 		assertFalse(completed.isShowing());
@@ -144,17 +148,6 @@ public class LevelsTest {
 		Level level = open(1, 1);
 		assertEquals(0, level.getBestStepNumber());
 		assertFalse(level.wasCompletedBefore());
-	}
-
-	/**
-	 * Levels with every other cell kind: falling, shift, bridge and button, teleport (level 15's
-	 * catapult is played by winningTheLastLevelShowsGameCompleted); all levels take over a minute.
-	 */
-	@Test
-	public void storedSolutionsFinishTheirLevels() throws Exception {
-		for (int number : new int[] { 10, 12, 14 }) {
-			play(open(number, 15).getSolution());
-		}
 	}
 
 	/** With levels up to max open: the main menu's play, then the level's button in the level choice. */

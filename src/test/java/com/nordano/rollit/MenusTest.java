@@ -3,12 +3,10 @@ package com.nordano.rollit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.view.KeyEvent;
 
 import com.nordano.lib.elements.BLButton;
 import com.nordano.lib.elements.BLCheckButton;
@@ -19,14 +17,15 @@ import com.nordano.rollit.menucomponents.ChooseLevelMenu;
 import com.nordano.rollit.menucomponents.MainMenu;
 import com.nordano.rollit.settings.Settings;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
+import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The splash, the main menu and the level choice, from the game's start, through touches on the
@@ -64,17 +63,19 @@ public class MenusTest {
 		tap(width() / 2, 210);
 		Intent intent = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(LeaderboardsScreenActivity.class.getName(), intent.getComponent().getClassName());
-		Activity board = Robolectric.buildActivity(LeaderboardsScreenActivity.class, intent).setup().get();
-		ViewGroup layout = (ViewGroup) ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
-		ListView list = (ListView) layout.getChildAt(1);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("1.  1234", list.getAdapter().getItem(0));
+		assertEquals(1, intent.getIntExtra("mode", 0));
+		List<?> submitted = GameHost.field(ScoreloopManagerSingleton.get(), "scores");
+		assertEquals(1, submitted.size());
+		assertEquals(1234.0, GameHost.<Double>field(submitted.get(0), "result"), 0.0);
+		assertEquals(1, (int) GameHost.<Integer>field(submitted.get(0), "mode"));
 	}
 
 	@Test
 	public void soundAndMusicSwitchesAreKeptAfterRestart() throws Exception {
 		toMainMenu();
 		tapSoundAndMusic();
+		// a drag off the switch leaves it
+		host.drag(new Point(ScreenMetrics.convertRipToPixel(width() - 111), ScreenMetrics.convertRipToPixel(283)), new Point(5, 5));
 		assertFalse(ZageCommonSettings.soundEnabled);
 		assertFalse(ZageCommonSettings.musicEnabled);
 		ZageCommonSettings.soundEnabled = true;
@@ -111,6 +112,15 @@ public class MenusTest {
 
 		tap(40, 134);
 		assertTrue(host.runUntil(() -> menu.userInteractionEnabled && !left.visible, 3000));
+		assertTrue(right.visible);
+		assertEquals(firstLeft, levelButtons().get(0).getFrameInRip().left);
+
+		// the back key mid-slide, then Play again: the first page, with its arrows
+		tap(width() - 40, 134);
+		host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tap(width() / 2, 70);
+		host.runFor(600);
+		assertFalse(left.visible);
 		assertTrue(right.visible);
 		assertEquals(firstLeft, levelButtons().get(0).getFrameInRip().left);
 	}

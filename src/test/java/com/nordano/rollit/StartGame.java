@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import glstub.StubGL10;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Starts the game under Robolectric, its host here. No GL thread draws under Robolectric, so this does that
  * part and no more: it hands the game view's renderer the GL10 stand-in (surface created, surface changed to a
@@ -28,7 +30,7 @@ public class StartGame {
 		RollItActivity activity = Robolectric.buildActivity(RollItActivity_Free.class).setup().get();
 		RollItGame game = GameHost.field(activity, "rollItGame");
 		GameViewGL view = GameHost.field(activity, "gameViewGL");
-		StubGL10 gl = new StubGL10();
+		GL10 gl = StubGL10.create();
 
 		view.onSurfaceCreated(gl, null);
 		view.onSurfaceChanged(gl, 800, 480);

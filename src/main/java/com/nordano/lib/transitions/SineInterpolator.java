@@ -3,7 +3,7 @@ package com.nordano.lib.transitions;
 import android.view.animation.Interpolator;
 
 /**
- * Sine easing from 0 at 0 to 1 at 1.
+ * Sine easing from 0 at 0 to 1 at 1: IN starts slowly, OUT ends slowly.
  */
 public class SineInterpolator implements Interpolator {
 
@@ -15,13 +15,9 @@ public class SineInterpolator implements Interpolator {
 
 	@Override
 	public float getInterpolation(float t) {
-		switch (type) {
-		case IN:
+		if (type == EasingType.IN) {
 			return 1.0f - (float) Math.cos(t * Math.PI / 2);
-		case OUT:
-			return (float) Math.sin(t * Math.PI / 2);
-		default:
-			return 0.5f * (1.0f - (float) Math.cos(t * Math.PI));
 		}
+		return (float) Math.sin(t * Math.PI / 2);
 	}
 }

@@ -3,8 +3,8 @@ package com.nordano.lib.transitions;
 import com.nordano.lib.game.ZDrawable;
 
 /**
- * Moves its parent from originalPosition + start shift to originalPosition + end shift (rip).
- * accelerationSign > 0 speeds up, < 0 slows down, 0 moves evenly.
+ * Moves its parent from originalPosition + start shift to originalPosition + end shift (rip),
+ * speeding up.
  */
 public class TransitionMovement extends Transition {
 
@@ -44,14 +44,7 @@ public class TransitionMovement extends Transition {
 
 	@Override
 	protected void applyProgress(float progress) {
-		float k;
-		if (accelerationSign > 0) {
-			k = progress * progress;
-		} else if (accelerationSign < 0) {
-			k = 1.0f - (1.0f - progress) * (1.0f - progress);
-		} else {
-			k = progress;
-		}
+		float k = progress * progress;
 		parentView.setPositionInRip(originalPosition.x + Math.round(startX + (endX - startX) * k),
 				originalPosition.y + Math.round(startY + (endY - startY) * k));
 	}

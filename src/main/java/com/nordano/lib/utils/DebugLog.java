@@ -25,10 +25,6 @@ public class DebugLog {
 		if (debugLogging) Log.i(tag, msg);
 	}
 
-	public static void w(String tag, String msg) {
-		if (debugLogging) Log.w(tag, msg);
-	}
-
 	public static void e(String tag, String msg) {
 		if (debugLogging) Log.e(tag, msg);
 	}

@@ -61,9 +61,6 @@ public class ChooseLevelMenu extends ZNode {
 	public ChooseLevelMenu() {
 		super(-1, 0);
 
-		// Off while the pages slide (the scene handles 73905 and 73904).
-		userInteractionEnabled = true;
-
 		createBackground();
 		createLevelsContainer();
 		createButtons();
@@ -297,8 +294,9 @@ public class ChooseLevelMenu extends ZNode {
 			super(-1, 0);
 		}
 
-		/** Back at the first page, without buttons. */
+		/** Back at the first page, without buttons; a slide still running ends here. */
 		public void removeLevelButtons() {
+			resetTransition();
 			children.clear();
 			frameInRip.offsetTo(0, 0);
 		}

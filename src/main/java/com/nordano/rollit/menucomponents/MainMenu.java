@@ -36,9 +36,6 @@ public class MainMenu extends ZNode {
 	public MainMenu() {
 		super(-1, 0);
 
-		// Off while hidden; onShow and SceneGameMenu.onResume turn it on.
-		userInteractionEnabled = true;
-
 		createBackground();
 		createButtons();
 	}

@@ -74,20 +74,8 @@ public class ArrowTrajectorySprite extends AnimatedCellSprite {
 	}
 
 	@Override
-	public void startMovement() {
-		super.startMovement();
-	}
-
-	@Override
 	protected void calculateAnimation() {
 		scale = 1.0f + totalMovement * (float) Math.sin(Math.PI * progress);
-	}
-
-	/**
-	 * The pulse scales the boxes in draw; the matrix keeps the cell position.
-	 */
-	@Override
-	protected void applyAnimation() {
 	}
 
 	@Override
