@@ -2,6 +2,7 @@ package com.nordano.rollit;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -151,7 +152,7 @@ public class RollItActivity_Free extends RollItActivity implements AdListener, I
 			// Make it invisible by default
 			adMobView.setVisibility(View.GONE);
 		} catch (Exception e) {
-			FlurryAgent.onError("AdmobError", e.getStackTrace().toString(), "");
+			FlurryAgent.onError("AdmobError", Log.getStackTraceString(e), "");
 		}
 	}
 	
@@ -188,7 +189,7 @@ public class RollItActivity_Free extends RollItActivity implements AdListener, I
 			// As with AdMob, the failure is reported and swallowed, and inMobiAdView may stay
 			// null.
 			e.printStackTrace();
-			FlurryAgent.onError("inMobiError", e.getStackTrace().toString(), "");
+			FlurryAgent.onError("inMobiError", Log.getStackTraceString(e), "");
 		}
 	}
 	

@@ -10,21 +10,22 @@ public class ActionQueue {
 	
 	private static final int QUEUE_SIZE = 10;
 	
-	private Bundle[] actionQueue = new Bundle[QUEUE_SIZE];
+	private Bundle[] actionQueue = new Bundle[QUEUE_SIZE + 1];
 	int putIndex = 0;
 	/**
-	 * Both indices wrap from QUEUE_SIZE - 1 back to 0, and equal indices mean empty.
+	 * Both indices wrap from QUEUE_SIZE back to 0, and equal indices mean empty. One slot stays
+	 * free, so QUEUE_SIZE movements fit.
 	 */
 	int getIndex = 0;
 	
 	private void increasePutIndex() {
-		if (++putIndex == QUEUE_SIZE) {
+		if (++putIndex == actionQueue.length) {
 			putIndex = 0;
 		}
 	}
 	
 	private void increaseGetIndex() {
-		if (++getIndex == QUEUE_SIZE) {
+		if (++getIndex == actionQueue.length) {
 			getIndex = 0;
 		}
 	}

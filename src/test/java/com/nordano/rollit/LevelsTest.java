@@ -72,6 +72,8 @@ public class LevelsTest {
 		// base 80, steps bonus 6, time bonus at least 10
 		assertTrue("score " + score, score >= 96);
 		assertEquals(score, prefs.getInt(Level.BEST_SCORE_TAG + 1001, 0));
+		// a run just inside the extra time bonus window scores more than one just outside it
+		assertTrue(level.calculateScore(5, 11000) > level.calculateScore(5, 12500));
 		assertEquals(100 + score, Settings.getTotalScore());
 		assertEquals(2, Settings.maxAvelibleLevelNumber);
 		ChooseLevelMenu menu = (ChooseLevelMenu) host.scene(RollItGame.SCENE_CHOOSELEVEL)

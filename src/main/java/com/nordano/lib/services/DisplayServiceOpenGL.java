@@ -234,6 +234,7 @@ public class DisplayServiceOpenGL {
         gl.glMatrixMode(GL10.GL_MODELVIEW);
 
         this.game.draw(gl);
+        updateFPS();
 		
 	}
 	

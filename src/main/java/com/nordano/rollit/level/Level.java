@@ -141,9 +141,9 @@ public class Level extends ZNode {
 			// The extra bonus applies only below 6*minSteps*400 ms. With minSteps 0 that limit is
 			// 0, so the branch is never entered.
 			if(levelCompleteTime < calculateMaxExtraScoredTime()){//gratz! you're LEGEND!
-				// The divisor is 5*minSteps*400. With minSteps 10 and 4000 ms at difficulty 2:
-				// (80+20)*(1-4000/20000)=80.
-				int extraTimeBonus = (int) ((80+difficulty*10)*(1-(float)levelCompleteTime/(calculateMaxExtraScoredTime()-calculateMinPossibleTime())));
+				// Counted from the minimum possible time over a 5*minSteps*400 window. With minSteps
+				// 10 and 8000 ms at difficulty 2: (80+20)*(1-4000/20000)=80.
+				int extraTimeBonus = (int) ((80+difficulty*10)*(1-(float)(levelCompleteTime-calculateMinPossibleTime())/(calculateMaxExtraScoredTime()-calculateMinPossibleTime())));
 				timeBonus += extraTimeBonus; 
 				DebugLog.v("Bonus calc", "Extra time bonus: " + extraTimeBonus);
 			}

@@ -100,7 +100,7 @@ public class LevelLoader {
 	}
 
 	private enum LEVEL_THEME {
-		GRASS(54001), ICE(54001), SAND(
+		GRASS(54001), ICE(54002), SAND(
 				54003);
 
 		int textureTheme;

@@ -207,10 +207,10 @@ public class Settings
         ed.putBoolean(Settings.PREF_KEY_RATE_ME_DIALOG_SHOWN, Settings.rateMeDialogHasBeenShown);
 
         ed.putInt(Settings.PREF_CURRENT_LEVEL_PACK_ID, Settings.currentLevelPackID);
-        // Totals and hints are written under the grass pack's id, while the level keys below use
-        // the current pack id.
-        ed.putInt(Settings.PREF_KEY_TOTAL_STEPS + RollItConstants.LEVEL_PACK_GRASS, Settings.totalSteps);
-        ed.putInt(Settings.PREF_KEY_TOTAL_SCORE + RollItConstants.LEVEL_PACK_GRASS, Settings.totalScore);
+        // Hints are written under the grass pack's id, while the totals and the level keys below
+        // use the current pack id.
+        ed.putInt(Settings.PREF_KEY_TOTAL_STEPS + Settings.currentLevelPackID, Settings.totalSteps);
+        ed.putInt(Settings.PREF_KEY_TOTAL_SCORE + Settings.currentLevelPackID, Settings.totalScore);
         ed.putInt(Settings.PREF_KEY_HINTS_AMOUNT + RollItConstants.LEVEL_PACK_GRASS, Settings.hintsAmount);
         // The per-pack key is the prefix followed by the pack id, so each pack keeps its own
         // unlock state and size.
