@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import com.google.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.inmobi.androidsdk.impl.InMobiAdView;
+import com.nordano.rollit.settings.RollItConstants;
 import com.scoreloop.client.android.ui.FuckingScoreloopScore;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
@@ -120,7 +122,7 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     }
 
     /**
-     * Custom-layout toast; message 1505 cancels it, and the null check covers a cancel before
+     * Custom-layout toast; MESSAGE_HIDE_LOADING_TOAST cancels it, and the null check covers a cancel before
      * creation.
      */
     private void createLoadingToast() {
@@ -136,7 +138,7 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
         rollItGame.initialize();
         final BLCube cube = new BLCube();
         cube.initialize();
-        rollItGame.registerGameComponent(cube, 4);
+        rollItGame.registerGameComponent(cube, RollItGame.SCENE_SPLASH);
         activityHandler = createHandler();
         soundManager.setHandler(activityHandler);
         rollItGame.setActivityHandler(activityHandler);
@@ -161,7 +163,7 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     }
 
     private void initializeManagersAndServices() {
-        ScreenMetrics.initScreenMetrics(this, 2);
+        ScreenMetrics.initScreenMetrics(this, Configuration.ORIENTATION_LANDSCAPE);
 
         Settings.initialise(getSharedPreferences(TAG, Context.MODE_PRIVATE), getResources());
         settings = Settings.getInstance();
@@ -328,9 +330,9 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     }
 
     private void setDialogContent(final Dialog dialog) {
-        // Scene 1 is expected to be a SceneGameplay; the cast fails otherwise.
+        // The gameplay scene is expected to be a SceneGameplay; the cast fails otherwise.
         final SceneGameplay sceneGameplay = (SceneGameplay) rollItGame
-                .getGameScene(1);
+                .getGameScene(RollItGame.SCENE_GAMEPLAY);
         final int levelID = sceneGameplay.getCurrentLevel().getID();
         InGameHelp.setDialogContent(dialog, levelID);
     }
@@ -344,48 +346,48 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
             @Override
             public void handleMessage(final Message msg) {
                 switch (msg.what) {
-                    case 1443:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_RATEME:
                         showRateMeDialog();
                         break;
-                    case 1453:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_CRASH:
                         showCrashDialog();
                         break;
-                    case 1457:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_HELP:
                         showHelpDialog();
                         break;
-                    case 1472:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_EXIT:
                         showExitDialog();
                         break;
-                    case 1483:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_MARKET_NOT_FOUND:
                         showMarketNotFoundDialog();
                         break;
-                    case 1463:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_FULLVERSION:
                         showFullVersionDialog();
                         break;
-                    case 1467:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_IN_GAME_HELP:
                         showInGameHelpDialog();
                         break;
-                    case 1469:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_GAME_COMPLETED:
                         showGameCompletedDialog();
                         break;
-                    case 1487:
+                    case RollItConstants.MESSAGE_SHOW_DIALOG_SHOP:
                         showShopDialog();
                         break;
-                    case 1494:
+                    case RollItConstants.MESSAGE_GOTO_GOOGLE:
                         goToGoogle();
                         break;
-                    case 1493:
+                    case RollItConstants.MESSAGE_GOTO_FB:
                         goToFB();
                         break;
-                    case 1485:
+                    case RollItConstants.MESSAGE_REMOVE_ADS:
                         removeAds();
                         break;
-                    case 87439:
+                    case RollItConstants.MESSAGE_SHOW_HIGH_SCORES:
                         showHighScores();
                         break;
 
                     // finish leads to onDestroy, which ends the process.
-                    case 87996:
+                    case RollItConstants.MESSAGE_EXIT_APPLICATION:
                         finish();
                         break;
 
@@ -394,21 +396,21 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
                         restartSoundManager(msg);
                         break;
 
-                    case 1604:
+                    case RollItConstants.MESSAGE_SHOW_ADS:
                         showAds();
                         break;
-                    case 1605:
+                    case RollItConstants.MESSAGE_HIDE_ADS:
                         hideAds();
                         break;
                     // msg.arg1 carries the gravity for the ad views.
-                    case 1606:
+                    case RollItConstants.MESSAGE_CHANGE_ADS_GRAVITY:
                         setAdsViewGravity(msg);
                         break;
 
-                    case 1504:
+                    case RollItConstants.MESSAGE_SHOW_LOADING_TOAST:
                         showLoadingToast();
                         break;
-                    case 1505:
+                    case RollItConstants.MESSAGE_HIDE_LOADING_TOAST:
                         hideLoadingToast();
                         break;
 
@@ -431,7 +433,7 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
         boolean isConsumed = false;
 
         // Search and any key Settings rejects return false, so they are not consumed. Menu toggles
-        // the camera slider, which only has an effect in scene 1. Volume keys go to SoundManager
+        // the camera slider, which only has an effect in the gameplay scene. Volume keys go to SoundManager
         // instead of the system.
         if (settings.isKeyAllowed(keyCode) && keyCode != KeyEvent.KEYCODE_SEARCH) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -442,22 +444,23 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
                 isConsumed = true;
             } else {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Back moves between scenes: 1 goes to 3, while 3 and 5 go to 2. On scene 2
-                    // settings are saved before the exit dialog (id 8) is shown. Other scenes fall
-                    // through to the default back handling.
+                    // Back moves between scenes: gameplay goes to level choice, while level choice
+                    // and pack choice go to the main menu. On the main menu settings are saved
+                    // before the exit dialog (id 8) is shown. Other scenes fall through to the
+                    // default back handling.
                     switch (rollItGame.getCurrentGameSceneId()) {
-                        case 1:
-                            rollItGame.switchGameScene(3);
+                        case RollItGame.SCENE_GAMEPLAY:
+                            rollItGame.switchGameScene(RollItGame.SCENE_CHOOSELEVEL);
                             return true;
-                        case 2:
+                        case RollItGame.SCENE_MAINMENU:
                             Settings.getInstance().saveSharedPreferences();
                             showDialog(8);
                             return true;
-                        case 3:
-                            rollItGame.switchGameScene(2);
+                        case RollItGame.SCENE_CHOOSELEVEL:
+                            rollItGame.switchGameScene(RollItGame.SCENE_MAINMENU);
                             return true;
-                        case 5:
-                            rollItGame.switchGameScene(2);
+                        case RollItGame.SCENE_CHOOSE_LEVELPACK:
+                            rollItGame.switchGameScene(RollItGame.SCENE_MAINMENU);
                             return true;
 
                         default:
@@ -490,9 +493,9 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     }
 
     private void askGameToToggleCameraSlider() {
-        if (rollItGame.getCurrentGameSceneId() == 1) {
+        if (rollItGame.getCurrentGameSceneId() == RollItGame.SCENE_GAMEPLAY) {
             final SceneGameplay sceneGameplay = (SceneGameplay) rollItGame
-                    .getGameScene(1);
+                    .getGameScene(RollItGame.SCENE_GAMEPLAY);
 
             sceneGameplay.toggleCameraSlider();
         }
@@ -555,7 +558,7 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     }
 
     /**
-     * These ad hooks do nothing here. Messages 1604 and 1605 still reach showAds and hideAds.
+     * These ad hooks do nothing here. MESSAGE_SHOW_ADS and MESSAGE_HIDE_ADS still reach showAds and hideAds.
      */
     public void onCreateAds(final FrameLayout parentViewTemp) {
 
@@ -575,7 +578,7 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
         // is skipped.
         if (Settings.ADS_ENABLED) {
             final int gravity = msg.arg1;
-            final AdView adMobView = (AdView) parentView.findViewById(6543573);
+            final AdView adMobView = (AdView) parentView.findViewById(RollItConstants.ADS_VIEW_ID);
             final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ScreenMetrics.convertRipToPixel(320.0F), ScreenMetrics.convertRipToPixel(50.0F));
             params.gravity = gravity;

@@ -21,6 +21,7 @@ import com.inmobi.androidsdk.EthnicityType;
 import com.inmobi.androidsdk.GenderType;
 import com.inmobi.androidsdk.InMobiAdDelegate;
 import com.inmobi.androidsdk.impl.InMobiAdView;
+import com.nordano.rollit.settings.RollItConstants;
 
 import java.util.Date;
 
@@ -94,7 +95,7 @@ public class RollItActivity_Free extends RollItActivity implements AdListener, I
 	public void onCreate(Bundle savedInstanceState) {
 		// These values are set before super.onCreate() so the base activity's onCreate already
 		// sees them.
-		Settings.GAME_TYPE = 124;
+		Settings.GAME_TYPE = Settings.GAME_FREE;
 		Settings.FLURRY_ID = "YOUR_FLURRY_API_KEY";
 
 		super.onCreate(savedInstanceState);
@@ -129,7 +130,7 @@ public class RollItActivity_Free extends RollItActivity implements AdListener, I
 		    // Listen to the adView to see what ads we receive.
 		    adMobView.setAdListener(this);
 
-		    adMobView.setId(6543573);
+		    adMobView.setId(RollItConstants.ADS_VIEW_ID);
 		
 		    // Initiate a generic request to load it with an ad
 		    adMobRequest = buildAdMobRequest();

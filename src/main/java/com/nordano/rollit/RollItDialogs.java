@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 
 import com.nordano.rollit.InAppBillingV3Manager.InAppEntry;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 
 /**
@@ -63,12 +64,12 @@ public class RollItDialogs {
 		});
 	}
 
-	/** Opens the store page; without a store app the market-not-found dialog (1483) is shown. */
+	/** Opens the store page; without a store app the market-not-found dialog is shown. */
 	private void openMarketPage() {
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.MARKET_URL)));
 		} catch (ActivityNotFoundException e) {
-			activity.sendMessageToHandler(1483);
+			activity.sendMessageToHandler(RollItConstants.MESSAGE_SHOW_DIALOG_MARKET_NOT_FOUND);
 		}
 	}
 
@@ -134,7 +135,7 @@ public class RollItDialogs {
 	public Dialog createExitDialog() {
 		exitDialog = createDialog(R.layout.dialog_exit);
 
-		// Same as message 87996: finish leads to onDestroy, which ends the process.
+		// Same as MESSAGE_EXIT_APPLICATION: finish leads to onDestroy, which ends the process.
 		exitDialog.findViewById(R.id.btn_exit).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -179,7 +180,7 @@ public class RollItDialogs {
 		return marketNotFoundDialog;
 	}
 
-	/** Purchases go to the activity; no-ads (1485) and the social links (1493, 1494) go through its handler. */
+	/** Purchases go to the activity; no-ads and the social links go through its handler. */
 	public Dialog createShopDialog() {
 		shopDialog = createDialog(R.layout.dialog_shop);
 
@@ -197,9 +198,9 @@ public class RollItDialogs {
 			}
 		});
 
-		setMessageButton(shopDialog, R.id.btn_noAds, 1485);
-		setMessageButton(shopDialog, R.id.btn_fb, 1493);
-		setMessageButton(shopDialog, R.id.btn_gog, 1494);
+		setMessageButton(shopDialog, R.id.btn_noAds, RollItConstants.MESSAGE_REMOVE_ADS);
+		setMessageButton(shopDialog, R.id.btn_fb, RollItConstants.MESSAGE_GOTO_FB);
+		setMessageButton(shopDialog, R.id.btn_gog, RollItConstants.MESSAGE_GOTO_GOOGLE);
 
 		setDismissButton(shopDialog, R.id.btn_cross);
 

@@ -16,6 +16,7 @@ import com.nordano.lib.utils.DebugLog;
 import com.nordano.lib.utils.ZageCommonSettings;
 import com.nordano.rollit.level.LevelLoader;
 import com.nordano.rollit.level.LevelManager;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 import com.flurry.android.FlurryAgent;
 
@@ -293,7 +294,7 @@ public class RollItGame extends Game {
 		sceneGameplay.disableUserInput();
 		sceneGameMenu.disableUserInput();
 		sceneChooseLevel.disableUserInput();
-		sendEmptyMessageToActivity(1504);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_LOADING_TOAST);
 	}
 	
 	@Override

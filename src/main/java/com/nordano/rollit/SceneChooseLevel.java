@@ -6,6 +6,7 @@ import android.os.Message;
 import com.nordano.lib.game.Game;
 import com.nordano.lib.game.GameScene;
 import com.nordano.rollit.menucomponents.ChooseLevelMenu;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 
 /**
@@ -37,7 +38,7 @@ public class SceneChooseLevel extends GameScene {
 	public void onResume() { 
 		// Re-enables input that RollItGame.onResume disabled.
 		chooseLevelMenu.userInteractionEnabled = true;
-		sendEmptyMessageToActivity(1505);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_HIDE_LOADING_TOAST);
 	}
 
 	/** Processes all actions from components */
@@ -45,25 +46,25 @@ public class SceneChooseLevel extends GameScene {
 		
 		// Unknown action codes are ignored.
 		switch (actionCode) {
-			case 51475:
+			case RollItConstants.ACTION_SCROLL_LEVELS_LEFT:
 				scrollLevelsLeft(actionParameters);
 				break;
-			case 51355:
+			case RollItConstants.ACTION_SCROLL_LEVELS_RIGHT:
 				scrollLevelsRight(actionParameters);
 				break;
-			case 77253:
+			case RollItConstants.ACTION_BACK:
 				switchToMainMenu();
 				break;
-			case 75352:
+			case RollItConstants.ACTION_PLAY_SELECTED_LEVEL:
 				playSelectedLevel(actionParameters);
 				break;
-			case 73904:
+			case RollItConstants.ACTION_APPLY_BUTTONS_MOVEMENT_FINISH:
 				applyMovementFinished();
 				break;
-			case 73905:
+			case RollItConstants.ACTION_DISABLE_USER_INPUT:
 				disableUserInput();
 				break;
-			case 51953:
+			case RollItConstants.ACTION_RESET_LEVELS:
 				resetLevelButtons();
 				break;
 		}
@@ -77,7 +78,7 @@ public class SceneChooseLevel extends GameScene {
 	@Override
 	public void onHide() {
 		super.onHide();
-		sendEmptyMessageToActivity(1605);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_HIDE_ADS);
 	}
 	
 	/** Resets levels buttons */
@@ -149,7 +150,7 @@ public class SceneChooseLevel extends GameScene {
 	private void changeAdsViewGravity(int gravity) {
 		Message msg = new Message();
 		// The gravity travels in arg1 for the activity to apply.
-		msg.what = 1606;
+		msg.what = RollItConstants.MESSAGE_CHANGE_ADS_GRAVITY;
 		msg.arg1 = gravity;
 		
 		sendMessageToActivity(msg);

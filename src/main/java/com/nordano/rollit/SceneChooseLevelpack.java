@@ -37,10 +37,10 @@ public class SceneChooseLevelpack extends GameScene {
 	public void performAction(int actionCode, Bundle actionParameters) {
 		
 		switch (actionCode) {
-		case 77253:
+		case RollItConstants.ACTION_BACK:
 			switchToMainMenu();
 			break;
-		case 75543:
+		case RollItConstants.ACTION_PLAY_SELECTED_LEVELPACK:
 			playSelectedLevelpack(actionParameters);
 			break;
 		}
@@ -75,13 +75,13 @@ public class SceneChooseLevelpack extends GameScene {
 		
 		// Change view gravity
 		this.changeAdsViewGravity(Gravity.RIGHT | Gravity.BOTTOM);
-		this.sendEmptyMessageToActivity(1604);
+		this.sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_ADS);
 	}
 	
 	@Override
 	public void onHide() {
 		super.onHide();
-		this.sendEmptyMessageToActivity(1605);
+		this.sendEmptyMessageToActivity(RollItConstants.MESSAGE_HIDE_ADS);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class SceneChooseLevelpack extends GameScene {
 	private void changeAdsViewGravity(int gravity) {
 		Message msg = new Message();
 		// The gravity travels in arg1 for the activity to apply.
-		msg.what = 1606;
+		msg.what = RollItConstants.MESSAGE_CHANGE_ADS_GRAVITY;
 		msg.arg1 = gravity;
 		
 		sendMessageToActivity(msg);

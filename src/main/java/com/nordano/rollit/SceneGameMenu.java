@@ -43,12 +43,12 @@ public class SceneGameMenu extends GameScene {
 		switch (actionCode) {
 			
 			// Unknown action codes are ignored.
-			case 75489:
+			case RollItConstants.ACTION_PLAY:
 				showChooseLevelMenu();
 				break;
 				
-			case 78965:
-				sendEmptyMessageToActivity(87996);
+			case RollItConstants.ACTION_EXIT_APPLICATION:
+				sendEmptyMessageToActivity(RollItConstants.MESSAGE_EXIT_APPLICATION);
 				break;
 		} 
 	}
@@ -56,7 +56,7 @@ public class SceneGameMenu extends GameScene {
 	@Override
 	public void onResume() {
 		mainMenu.userInteractionEnabled = true;
-		sendEmptyMessageToActivity(1505);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_HIDE_LOADING_TOAST);
 	}
 	
 	@Override
@@ -67,22 +67,22 @@ public class SceneGameMenu extends GameScene {
 		// We need to check if user might like to rate us if current launch is bigger than...
 		checkRateMe();
 		
-		this.sendEmptyMessageToActivity(1604);
+		this.sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_ADS);
 	}
 	
 	@Override
 	public void onHide() {
 		mainMenu.onHide();
 		super.onHide();
-		sendEmptyMessageToActivity(1605);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_HIDE_ADS);
 	}
 	
 	private void checkRateMe() {
 		// The request is sent from the 11th launch on, on every show, until
 		// rateMeDialogHasBeenShown is set. hasCrashed changes only in checkCrash.
-		if (Settings.currentLaunch > 10 && !hasCrashed) {
+		if (Settings.currentLaunch > Settings.LAUNCHES_BEFORE_SHOW_RATE_ME && !hasCrashed) {
 			if (!Settings.rateMeDialogHasBeenShown) {
-				sendEmptyMessageToActivity(1443);
+				sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_DIALOG_RATEME);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class SceneGameMenu extends GameScene {
 	private void checkCrash() {
 		hasCrashed=ErrorReporter.getInstance().hasCrashed();
 		if (hasCrashed) {
-			sendEmptyMessageToActivity(1453);
+			sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_DIALOG_CRASH);
 		}
 	}
 	
@@ -127,7 +127,7 @@ public class SceneGameMenu extends GameScene {
 	 */
 	private void changeAdsViewGravity(int gravity) {
 		Message msg = new Message();
-		msg.what = 1606;
+		msg.what = RollItConstants.MESSAGE_CHANGE_ADS_GRAVITY;
 		msg.arg1 = gravity;
 		
 		sendMessageToActivity(msg);

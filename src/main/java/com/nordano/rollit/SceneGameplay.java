@@ -24,6 +24,7 @@ import com.nordano.rollit.gamecomponents.two_d.WrongSideToast;
 import com.nordano.rollit.level.Level;
 import com.nordano.rollit.level.LevelLoader;
 import com.nordano.rollit.level.LevelSolver;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 import com.nordano.utility.GameStatic;
 import com.nordano.utility.Point3D;
@@ -36,8 +37,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class SceneGameplay extends GameScene {
 
-	// 54001 grass, 54002 ice, 54003 sand
-	private static int currentLevelTheme = 54001;
+	private static int currentLevelTheme = RollItConstants.TEXTURE_THEME_GRASS;
 
 	public static String themePrefix = "grass_";
 
@@ -151,69 +151,69 @@ public class SceneGameplay extends GameScene {
 	public void performAction(int actionCode, Bundle actionParameters) {
 
 		switch (actionCode) {
-		case 94000:
+		case RollItConstants.ACTION_SELECT_MOVEMENT_TYPE:
 			selectCubeMoveType(actionParameters);
 			break;
 
-		case 94002:
+		case RollItConstants.ACTION_NORMAL_ROLL:
 			makeCubeRoll(actionParameters);
 			break;
 
 		// Passing null makes the fall use the cube's own current direction.
-		case 94001:
+		case RollItConstants.ACTION_FALL:
 			makeCubeFall(null);
 			break;
 
-		case 94003:
+		case RollItConstants.ACTION_SHIFT:
 			shiftCube(actionParameters);
 			break;
 
-		case 94004:
+		case RollItConstants.ACTION_TELEPORT:
 			teleportCube(actionParameters);
 			break;
 
-		case 94005:
+		case RollItConstants.ACTION_THROW:
 			throwCube(actionParameters);
 			break;
 
-		case 94006:
+		case RollItConstants.ACTION_PUSH_BUTTON:
 			makeCubePushButton(actionParameters);
 			break;
 
-		case 75487:
+		case RollItConstants.ACTION_START_SOLVING:
 			startSolvingTheLevel();
 			break;
-		case 1487:
+		case RollItConstants.MESSAGE_SHOW_DIALOG_SHOP:
 			showDialogShop();
 			break;
-		case 73906:
+		case RollItConstants.ACTION_ENABLE_USER_INPUT:
 			enableUserInput();
 			break;
 
-		case 75945:
+		case RollItConstants.ACTION_WIN_LEVEL:
 			winLevel(actionParameters);
 			break;
 		// Only this restart path also starts the level timer; restartLevel alone does not.
-		case 76205:
+		case RollItConstants.ACTION_RESTART:
 			restartLevel();
 			restartTime();
 			break;
-		case 53624:
+		case RollItConstants.ACTION_PLAY_NEXT_LEVEL:
 			playNextLevel();
 			break;
-		case 93628:
+		case RollItConstants.ACTION_SHOW_LEVEL_RESULTS:
 			showLevelResuts();
 			break;
-		case 75936:
+		case RollItConstants.ACTION_SHOW_WRONG_SIDE_TOAST:
 			showWrongSideToast();
 			break;
-		case 75937:
+		case RollItConstants.ACTION_HIDE_WRONG_SIDE_TOAST:
 			hideWrongSideToast();
 			break;
-		case 93125:
+		case RollItConstants.ACTION_INCREASE_STEP_NUMBER:
 			increaseStepNumber(actionParameters);
 			break;
-		case 93127:
+		case RollItConstants.ACTION_ON_STEP_COMPLETED:
 			onStepCompleted();
 			break;
 		}
@@ -240,7 +240,7 @@ public class SceneGameplay extends GameScene {
 		// currentLevel must be set before the scene resumes. The timer is resumed, not restarted.
 		enableUserInput();
 		resetTouchables();
-		sendEmptyMessageToActivity(1505);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_HIDE_LOADING_TOAST);
 		interactionBoard.updateHintsAmount();
 		currentLevel.resumeLevelTimer();
 	}
@@ -260,7 +260,7 @@ public class SceneGameplay extends GameScene {
 			
 			currentLevel.askToShowInGameHelpIfAny();
 			
-			sendEmptyMessageToActivity(1604);
+			sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_ADS);
 		}
 
 	}
@@ -271,7 +271,7 @@ public class SceneGameplay extends GameScene {
 		// Hiding stops the timer; onPause only pauses it, so onResume can continue it.
 		currentLevel.stopLevelTimer();
 		levelSolver.stopSolving();
-		sendEmptyMessageToActivity(1605);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_HIDE_ADS);
 
 	}
 
@@ -308,13 +308,13 @@ public class SceneGameplay extends GameScene {
 
 	public void refreshTexturesTheme() {
 		switch (currentLevelTheme) {
-		case 54001:
+		case RollItConstants.TEXTURE_THEME_GRASS:
 			themePrefix = "grass_";
 			break;
-		case 54002:
+		case RollItConstants.TEXTURE_THEME_ICE:
 			themePrefix = "ice_";
 			break;
-		case 54003:
+		case RollItConstants.TEXTURE_THEME_SAND:
 			themePrefix = "sand_";
 			break;
 		// An unknown theme is logged and falls back to the grass textures.
@@ -375,7 +375,7 @@ public class SceneGameplay extends GameScene {
 		// loads.
 		if (Settings.currentLevel > Settings.currentLevelPackSize) {
 			DebugLog.v("SceneGameplay", "Game completed");
-			sendEmptyMessageToActivity(1469);
+			sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_DIALOG_GAME_COMPLETED);
 		}
 		else {
 			// Load the new level and display it
@@ -431,36 +431,36 @@ public class SceneGameplay extends GameScene {
 	// Stage 1
 
 	private void makeCubeRoll(Bundle movementBundle) {
-		int direction = movementBundle.getInt("direction", 62100);
+		int direction = movementBundle.getInt("direction", RollItConstants.DIRECTION_NONE);
 		// Rolls move exactly one cell from the cube's static coordinates, not from the bundle's
 		// "current_coordinates".
 		movementBundle.putSerializable("target_coordinates", gameField.getTargetCell(RotatingCube.currentCoordinates, direction, 1).coordinate);
-		movementBundle.putInt("state", 60101);
+		movementBundle.putInt("state", RollItConstants.MOVEMENT_ROLL);
 		rotatingCube.addMovement(movementBundle);
 	}
 
 	private void makeCubeFall(Bundle movementBundle) {
-		tempBundle.putInt("state", 60102);
+		tempBundle.putInt("state", RollItConstants.MOVEMENT_FALL);
 		if (movementBundle == null) {
 			tempBundle.putInt("direction", RotatingCube.getDirection());
 		}
 		else {
-			int direction = movementBundle.getInt("direction", 62100);
+			int direction = movementBundle.getInt("direction", RollItConstants.DIRECTION_NONE);
 			tempBundle.putInt("direction", direction);
 		}
 		rotatingCube.addMovement(tempBundle);
 	}
 
 	private void makeCubeClimbUp(Bundle movementBundle) {
-		int direction = movementBundle.getInt("direction", 62100);
-		tempBundle.putInt("state", 60103);
+		int direction = movementBundle.getInt("direction", RollItConstants.DIRECTION_NONE);
+		tempBundle.putInt("state", RollItConstants.MOVEMENT_CLIMB_UP);
 		tempBundle.putInt("direction", direction);
 		rotatingCube.addMovement(tempBundle);
 	}
 
 	private void makeCubeClimbDown(Bundle movementBundle) {
-		int direction = movementBundle.getInt("direction", 62100);
-		tempBundle.putInt("state", 60104);
+		int direction = movementBundle.getInt("direction", RollItConstants.DIRECTION_NONE);
+		tempBundle.putInt("state", RollItConstants.MOVEMENT_CLIMB_DOWN);
 		tempBundle.putInt("direction", direction);
 		rotatingCube.addMovement(tempBundle);
 	}
@@ -529,7 +529,7 @@ public class SceneGameplay extends GameScene {
 				if (isMoved) {
 					// Only a move that was actually queued counts as a step; increaseStepNumber
 					// ignores its parameters.
-					performAction(93125, null);
+					performAction(RollItConstants.ACTION_INCREASE_STEP_NUMBER, null);
 				}
 			}
 			else {
@@ -540,7 +540,7 @@ public class SceneGameplay extends GameScene {
 
 	private void playFallNotAllowedSoundAndVibration() {
 		if (ZageCommonSettings.vibroEnabled) {
-			VibratorManager.getInstance().vibrate(150L);
+			VibratorManager.getInstance().vibrate(Settings.VIBRATE_ON_FALL_ATTEMPT_TIME);
 		}
 		if (ZageCommonSettings.soundEnabled) {
 			SoundManager.getInstance().playShortSound(R.raw.fall_not_allowed);
@@ -575,9 +575,9 @@ public class SceneGameplay extends GameScene {
 	}
 
 	public Cell getNextCell(Bundle movementBundle) {
-		// Defaults are direction 62100 and strength 1. The start point is the bundle's
+		// Defaults are DIRECTION_NONE and strength 1. The start point is the bundle's
 		// "current_coordinates".
-		int direction = movementBundle.getInt("direction", 62100);
+		int direction = movementBundle.getInt("direction", RollItConstants.DIRECTION_NONE);
 		int strength = movementBundle.getInt("strength", 1);
 		Point3D currentCoordinate = (Point3D) movementBundle.getSerializable("current_coordinates");
 		return gameField.getTargetCell(currentCoordinate, direction, strength);
@@ -586,7 +586,7 @@ public class SceneGameplay extends GameScene {
 	// SHOP
 
 	private void showDialogShop() {
-		sendEmptyMessageToActivity(1487);
+		sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_DIALOG_SHOP);
 	}
 
 	// User Input
@@ -607,8 +607,8 @@ public class SceneGameplay extends GameScene {
 
 	private void resetTouchables() {
 		// These states are static, so the reset affects every cube and camera instance.
-		RotatingCube.state = 43001;
-		GameCamera.state = 43001;
+		RotatingCube.state = RollItConstants.STATE_READY_TO_ACT;
+		GameCamera.state = RollItConstants.STATE_READY_TO_ACT;
 	}
 
 	// Helper Functions
@@ -690,7 +690,7 @@ public class SceneGameplay extends GameScene {
 	private void changeAdsViewGravity(int gravity) {
 		Message msg = new Message();
 		// The gravity value travels in arg1.
-		msg.what = 1606;
+		msg.what = RollItConstants.MESSAGE_CHANGE_ADS_GRAVITY;
 		msg.arg1 = gravity;
 		sendMessageToActivity(msg);
 	}

@@ -7,6 +7,7 @@ import com.nordano.lib.utils.DebugLog;
 import com.nordano.lib.utils.ScreenMetrics;
 import com.nordano.rollit.gamecomponents.GameCamera;
 import com.nordano.rollit.gamecomponents.RotatingCube;
+import com.nordano.rollit.settings.RollItConstants;
 
 /**
  * A class for storing static data.
@@ -28,9 +29,8 @@ public class GameStatic {
 	
 	public static Bundle makeBundle() {
 		Bundle movementBundle = new Bundle();
-		// 62100 is the id that getDirectionName reports as NONE.
-		movementBundle.putInt("direction", 62100);
-		movementBundle.putInt("state", 60100);
+		movementBundle.putInt("direction", RollItConstants.DIRECTION_NONE);
+		movementBundle.putInt("state", RollItConstants.MOVEMENT_NONE);
 		movementBundle.putInt("strength", 1);
 		movementBundle.putSerializable("current_coordinates", RotatingCube.currentCoordinates);
 		movementBundle.putSerializable("middle_coordinates", RotatingCube.currentCoordinates);
@@ -92,31 +92,31 @@ public class GameStatic {
     	/* Screen angle is rotated by the camera angle.
     	 * Angles outside all ranges give no direction.
     	 */ 
-    	int direction = 62100;
+    	int direction = RollItConstants.DIRECTION_NONE;
     	
     	// Bounds are exclusive except the West ends at +-180, so gaps such as 40 to 50 give no
     	// direction.
     	if ((resultAngle > -eastThreshold) && (resultAngle < eastThreshold)) {
     		/* East */
-    		direction = 62103;
+    		direction = RollItConstants.DIRECTION_EAST;
     
     	}
     	
     	else if ((resultAngle > northEastMinThreshold) && (resultAngle < northEastMaxThreshold)) {
     		/* North */
-    		direction = 62101;
+    		direction = RollItConstants.DIRECTION_NORTH;
     	}
     	
     	else if ((resultAngle > northWestMinThreshold) && (resultAngle < northWestMaxThreshold)) {
     		/* South */
-    		direction = 62102;
+    		direction = RollItConstants.DIRECTION_SOUTH;
     	}
     	
     	else if (((resultAngle > westMinThreshold) && (resultAngle <= westMaxThreshold)) || 
     		((resultAngle >= eastMinThreshold) && (resultAngle < eastMaxThreshold))) {
     		
     		/* West */
-    		direction = 62104;
+    		direction = RollItConstants.DIRECTION_WEST;
     	}
     	return direction;
 	}
@@ -171,19 +171,19 @@ public class GameStatic {
 	public static String getDirectionName(int directionId) {
 		String name = null;
 		switch (directionId) {
-			case 62100:
+			case RollItConstants.DIRECTION_NONE:
 				name = "NONE";
 				break;
-			case 62101:
+			case RollItConstants.DIRECTION_NORTH:
 				name = "NORTH"; 
 				break;
-			case 62102:
+			case RollItConstants.DIRECTION_SOUTH:
 				name = "SOUTH"; 
 				break;
-			case 62104:
+			case RollItConstants.DIRECTION_WEST:
 				name = "WEST";
 				break;
-			case 62103:
+			case RollItConstants.DIRECTION_EAST:
 				name = "EAST";
 				break;
 			default: break;

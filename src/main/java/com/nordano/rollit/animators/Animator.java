@@ -13,6 +13,7 @@ import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
 import com.nordano.rollit.gamecomponents.cells.ButtonCell;
 import com.nordano.rollit.gamecomponents.cells.FinishCell;
 import com.nordano.rollit.gamecomponents.cells.TeleportCell;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.Axes;
 import com.nordano.utility.ExtendedMatrix;
 import com.nordano.utility.Point3D;
@@ -72,7 +73,7 @@ public abstract class Animator {
     private long currentAnimationTime;
 
     /** Direction of the current animation which concerns on axes coincidence */
-    protected int animationDirection = 62100;
+    protected int animationDirection = RollItConstants.DIRECTION_NONE;
     /** Current current axes coordinate system */
     public Axes worldAxes;
     /** Reference on vibration manager */
@@ -110,7 +111,7 @@ public abstract class Animator {
 		
 		//direction defaults to vertical/initial when the bundle has none
 		animationDirection = movementBundle.getInt("direction", 
-				62100);
+				RollItConstants.DIRECTION_NONE);
     }
 
 	/**
@@ -189,20 +190,20 @@ public abstract class Animator {
     private void calculateNextFrame() {
 		// A value that matches no case leaves the move and rotation variables as they were.
 		switch (animationDirection) {
-		case 62100:
+		case RollItConstants.DIRECTION_NONE:
 			//Do nothing in the base animator.
 			calculateVertivcalAnimation();
 			break;
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			calculateMoveSouth();
 			break;
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			calculateMoveNorth();
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			calculateMoveWest();
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			calculateMoveEast();
 			break;
 		}
@@ -252,7 +253,7 @@ public abstract class Animator {
 		zmove = 0.0f;
 		// isRunning compares against this value, so after a reset the animator reports not
 		// running.
-		animationDirection = 62100;
+		animationDirection = RollItConstants.DIRECTION_NONE;
 	}
 
     /**
@@ -320,7 +321,7 @@ public abstract class Animator {
      * @return true, if animation is running
      */
     public boolean isRunning(){
-		return !(animationDirection == 62100);
+		return !(animationDirection == RollItConstants.DIRECTION_NONE);
 	}
 
     /**

@@ -9,6 +9,8 @@ import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
 import com.nordano.rollit.gamecomponents.cells.CatapultCell;
 import com.nordano.rollit.gamecomponents.cells.Cell;
 import com.nordano.rollit.gamecomponents.cells.EmptyCell;
+import com.nordano.rollit.settings.RollItConstants;
+import com.nordano.rollit.settings.Settings;
 import com.nordano.utility.Axes;
 import com.nordano.utility.Point3D;
 
@@ -65,12 +67,12 @@ public class CatapultAnimator extends Animator {
 		coefficientC = coefficients[2];
 		
 		// Set animation length 
-		animationLength = (long)(throwStrength*CUBE_THROW_ANIMATION_LENGTH_COEFF*400.0f);
+		animationLength = (long)(throwStrength*CUBE_THROW_ANIMATION_LENGTH_COEFF*RollItConstants.MILLISECONDS_PER_1_CELL_LONG_MOVENENT);
 		// Set animation movement and rotation parameters
-		totalMovement = 1*throwStrength;
+		totalMovement = RollItConstants.ONE_STEP_LENGTH*throwStrength;
 		// Each cell of throw is one quarter turn, matching the throwStrength quarter-turn axes
 		// updates. For example, strength 2 gives 560 ms, movement 2 and 180 degrees.
-		totalRotation = 90.0f*throwStrength;
+		totalRotation = RollItConstants.ONE_STEP_DEGREE*throwStrength;
 		
 		// A throw into the void doubles length, distance and rotation, so the cube carries on past
 		// the target at the same pace.
@@ -132,7 +134,7 @@ public class CatapultAnimator extends Animator {
 	@Override
 	protected void playFinishVibrtaion(){
 		if(!throwIntoVoid && ZageCommonSettings.vibroEnabled){
-			vibratorManager.vibrate(50);
+			vibratorManager.vibrate(Settings.VIBRATE_ON_STEP_TIME);
 		}
 	}
 	
@@ -150,22 +152,22 @@ public class CatapultAnimator extends Animator {
 	 */
 	private void updateAxesAfter90Degrees() {
 		switch (animationDirection) {
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			tempPoint.set(worldAxes.zAxis);
 			worldAxes.zAxis.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(tempPoint.invert());
 			break;
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			tempPoint.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(worldAxes.zAxis);
 			worldAxes.zAxis.set(tempPoint.invert());
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			tempPoint.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(worldAxes.xAxis);
 			worldAxes.xAxis.set(tempPoint.invert());
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			tempPoint.set(worldAxes.xAxis);
 			worldAxes.xAxis.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(tempPoint.invert());
@@ -180,7 +182,7 @@ public class CatapultAnimator extends Animator {
 		CatapultCell.deactivate();
 		if(throwIntoVoid){
 			// Send cube fall event to the Game Field
-			GameField.getInstance().performAction(76205, null);
+			GameField.getInstance().performAction(RollItConstants.ACTION_RESTART, null);
 			throwIntoVoid = false;
 		}	
 	}

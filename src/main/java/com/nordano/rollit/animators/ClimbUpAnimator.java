@@ -5,6 +5,8 @@ import com.nordano.lib.transitions.SineInterpolator;
 import com.nordano.lib.utils.ZageCommonSettings;
 import com.nordano.rollit.R;
 import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
+import com.nordano.rollit.settings.RollItConstants;
+import com.nordano.rollit.settings.Settings;
 
 /**
  * A half turn over one cell that ends one unit higher, lasting 800 ms.
@@ -64,13 +66,13 @@ public class ClimbUpAnimator extends Animator {
 	protected void postAnimationAxesUpdate() {
 		//Update axes after rotation
 		switch (animationDirection) {
-		case 62102:
-		case 62101:
+		case RollItConstants.DIRECTION_SOUTH:
+		case RollItConstants.DIRECTION_NORTH:
 			worldAxes.zAxis.set(worldAxes.zAxis.invert());
 			worldAxes.yAxis.set(worldAxes.yAxis.invert());
 			break;
-		case 62104:
-		case 62103:
+		case RollItConstants.DIRECTION_WEST:
+		case RollItConstants.DIRECTION_EAST:
 			worldAxes.yAxis.set(worldAxes.yAxis.invert());
 			worldAxes.xAxis.set(worldAxes.xAxis.invert());
 			break;
@@ -88,7 +90,7 @@ public class ClimbUpAnimator extends Animator {
 	@Override
 	protected void playFinishVibrtaion(){
 		if(ZageCommonSettings.vibroEnabled){
-			vibratorManager.vibrate(50);
+			vibratorManager.vibrate(Settings.VIBRATE_ON_STEP_TIME);
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.nordano.lib.transitions.FreeFallInterpolator;
 import com.nordano.rollit.R;
 import com.nordano.rollit.gamecomponents.GameField;
 import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
+import com.nordano.rollit.settings.RollItConstants;
 
 /**
  * Animators that is used when the cube falls.
@@ -35,10 +36,10 @@ public class FallAnimator extends Animator {
         zrot =- totalRotation*progress;
         ymove = -totalMovement*interpolator.getInterpolation(progress);
        
-        // 0.707106781 is √2/2. The offset is 0 at 0 degrees and about 0.207 at 45 degrees. Past 45
-        // degrees, xmove keeps its last value.
+        // The offset is 0 at 0 degrees and about 0.207 at 45 degrees. Past 45 degrees, xmove keeps
+        // its last value.
         if(-zrot < 45){
-        	xmove = (float) (0.707106781 
+        	xmove = (float) (RollItConstants.SQRT_OF_2_DIV_2 
         			* Math.sin((45+ -zrot)*Math.PI/180) - 0.5); 
         }
 	}
@@ -58,7 +59,7 @@ public class FallAnimator extends Animator {
 	    ymove = -totalMovement*interpolator.getInterpolation(progress);
 	    
 	    if(zrot < 45){
-	    	xmove = (float) (-0.707106781 
+	    	xmove = (float) (-RollItConstants.SQRT_OF_2_DIV_2 
 	    			* Math.sin((45+ zrot)*Math.PI/180) + 0.5);
 	    }
 	}
@@ -68,7 +69,7 @@ public class FallAnimator extends Animator {
 	        xrot =- totalRotation*progress;
 	        ymove = -totalMovement*interpolator.getInterpolation(progress);
 	        if(-xrot < 45){
-	        	zmove = (float) (-0.707106781 * Math
+	        	zmove = (float) (-RollItConstants.SQRT_OF_2_DIV_2 * Math
 	        			.sin((45+ -xrot)*Math.PI/180) + 0.5);
 	        }
 	}
@@ -79,7 +80,7 @@ public class FallAnimator extends Animator {
 	        ymove = -totalMovement*interpolator.getInterpolation(progress);
 	        
 	        if(xrot < 45){
-	        	zmove = (float) (0.707106781 * Math
+	        	zmove = (float) (RollItConstants.SQRT_OF_2_DIV_2 * Math
 	        			.sin((45+ xrot)*Math.PI/180) - 0.5);
 	        }
 	}
@@ -90,7 +91,7 @@ public class FallAnimator extends Animator {
 
 	protected void notifyAnimationFinished() {
 		super.notifyAnimationFinished();
-		GameField.getInstance().performAction(76205, null);
+		GameField.getInstance().performAction(RollItConstants.ACTION_RESTART, null);
 	}
 
 	/**

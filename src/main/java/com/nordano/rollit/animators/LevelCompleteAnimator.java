@@ -6,6 +6,7 @@ import com.nordano.lib.transitions.EasingType;
 import com.nordano.lib.transitions.SineInterpolator;
 import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
 import com.nordano.rollit.gamecomponents.cells.sprites.FinishCellSprite;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.Axes;
 
 /**
@@ -52,16 +53,16 @@ public class LevelCompleteAnimator extends Animator {
 		// The number of quarter turns depends on the win direction. An unmatched value leaves the
 		// coefficient at 0, so there is no spin.
 		switch (RotatingCubeSprite.getDirectionForWinEvent()) {
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			rotationCoeff = 4.0f;
 			break;
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			rotationCoeff = 2.0f;
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			rotationCoeff = 3.0f;
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			rotationCoeff = 1.0f;
 			break;
 		}
@@ -76,7 +77,7 @@ public class LevelCompleteAnimator extends Animator {
 
 	protected void notifyAnimationFinished() {
 		// The action is sent to the sprite before the base class notifications.
-		getCubeSprite().performAction(93628, null);
+		getCubeSprite().performAction(RollItConstants.ACTION_SHOW_LEVEL_RESULTS, null);
 		super.notifyAnimationFinished();
 	}
 }

@@ -7,6 +7,8 @@ import com.nordano.lib.transitions.SineInterpolator;
 import com.nordano.lib.utils.ZageCommonSettings;
 import com.nordano.rollit.R;
 import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
+import com.nordano.rollit.settings.RollItConstants;
+import com.nordano.rollit.settings.Settings;
 import com.nordano.utility.Axes;
 
 /**
@@ -24,8 +26,8 @@ public class RollAnimator extends Animator {
 		super(_sprite);
 		animationLength = ROLL_LENGTH__IN_MILLISEC;
 		interpolator = new SineInterpolator( EasingType.IN);
-		totalRotation = 90.0f;
-		totalMovement = 1.0f;
+		totalRotation = RollItConstants.ONE_STEP_DEGREE;
+		totalMovement = RollItConstants.ONE_STEP_LENGTH;
 		finishSound = R.raw.cube_rolled;
 	}
 	
@@ -41,7 +43,7 @@ public class RollAnimator extends Animator {
 		
 		// Centre height around the pivot edge, which is √2/2 away. zrot 0 and -90 give ymove 0;
 		// -45 gives the peak, about 0.207.
-		ymove = (float) (0.707106781 * Math.sin( (zrot - 225.0) * Math.PI / 180) - 0.5); // y = f(1/2 * √2 * sin(((-90x - 225) π) / 180) + -1/2)
+		ymove = (float) (RollItConstants.SQRT_OF_2_DIV_2 * Math.sin( (zrot - 225.0) * Math.PI / 180) - 0.5); // y = f(1/2 * √2 * sin(((-90x - 225) π) / 180) + -1/2)
 	}
 	
 	@Override
@@ -50,7 +52,7 @@ public class RollAnimator extends Animator {
 		xmove = -totalMovement * interpolator.getInterpolation(progress);
 		
 		// Mirrored arc: zrot 0 and 90 give 0, and 45 gives the peak.
-		ymove = (float) (0.707106781 * Math.sin( (zrot + 45) * Math.PI / 180) - 0.5);
+		ymove = (float) (RollItConstants.SQRT_OF_2_DIV_2 * Math.sin( (zrot + 45) * Math.PI / 180) - 0.5);
 	}
 	
 	@Override
@@ -58,7 +60,7 @@ public class RollAnimator extends Animator {
 		xrot = -totalRotation * interpolator.getInterpolation(progress);
 		zmove = -totalMovement * interpolator.getInterpolation(progress);
 		
-		ymove = (float) (0.707106781 * Math.sin( (xrot - 225) * Math.PI / 180) - 0.5); // y = f(1/2 * √2 * sin(((-90x - 225) π) / 180) + -1/2)
+		ymove = (float) (RollItConstants.SQRT_OF_2_DIV_2 * Math.sin( (xrot - 225) * Math.PI / 180) - 0.5); // y = f(1/2 * √2 * sin(((-90x - 225) π) / 180) + -1/2)
 	}
 	
 	@Override
@@ -66,7 +68,7 @@ public class RollAnimator extends Animator {
 		xrot = totalRotation * interpolator.getInterpolation(progress);
 		zmove = totalMovement * interpolator.getInterpolation(progress);
 		
-		ymove = (float) (0.707106781 * Math.sin( (xrot + 45) * Math.PI / 180) - 0.5);
+		ymove = (float) (RollItConstants.SQRT_OF_2_DIV_2 * Math.sin( (xrot + 45) * Math.PI / 180) - 0.5);
 	}
 	
 	@Override
@@ -75,22 +77,22 @@ public class RollAnimator extends Animator {
 		switch(animationDirection) {
 		// Quarter turn: save one axis, move the other into its place, then store the negated copy.
 		// Unknown codes change nothing.
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			tempPoint.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(worldAxes.zAxis);
 			worldAxes.zAxis.set(tempPoint.invert());
 			break;
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			tempPoint.set(worldAxes.zAxis);
 			worldAxes.zAxis.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(tempPoint.invert());
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			tempPoint.set(worldAxes.xAxis);
 			worldAxes.xAxis.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(tempPoint.invert());
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			tempPoint.set(worldAxes.yAxis);
 			worldAxes.yAxis.set(worldAxes.xAxis);
 			worldAxes.xAxis.set(tempPoint.invert());
@@ -110,7 +112,7 @@ public class RollAnimator extends Animator {
 		if (!cubeWillFallNextStep) {
 			if (ZageCommonSettings.vibroEnabled) {
 				// Rotate animation vibro
-				vibratorManager.vibrate(50L);
+				vibratorManager.vibrate(Settings.VIBRATE_ON_STEP_TIME);
 			}
 			
 		}

@@ -5,6 +5,7 @@ import com.nordano.lib.transitions.EasingType;
 import com.nordano.rollit.R;
 import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
 import com.nordano.rollit.gamecomponents.cells.ShiftingCell;
+import com.nordano.rollit.settings.RollItConstants;
 
 /**
  * Slides the cube one cell without rotating, over 400 ms with cubic easing; the sound plays at the
@@ -18,7 +19,7 @@ public class ShiftAnimator extends Animator {
 		super(_sprite);
 		
 		animationLength = SHIFT_LENGTH_IN_MILLISEC;
-		totalMovement = 1.0f;
+		totalMovement = RollItConstants.ONE_STEP_LENGTH;
 		interpolator = new CubicInterpolator(EasingType.IN);
 		startSound = R.raw.shift_sound;
 	}

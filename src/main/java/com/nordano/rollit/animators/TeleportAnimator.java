@@ -6,6 +6,7 @@ import com.nordano.lib.transitions.BackInterpolator;
 import com.nordano.lib.transitions.EasingType;
 import com.nordano.rollit.R;
 import com.nordano.rollit.gamecomponents.RotatingCubeSprite;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.Axes;
 import com.nordano.utility.Point3D;
 
@@ -23,7 +24,7 @@ public class TeleportAnimator extends Animator {
 		super(_sprite);
 		
 		// Three roll lengths, 1200 ms, one third per phase.
-		animationLength = 3 * 400;
+		animationLength = 3 * RollItConstants.MILLISECONDS_PER_1_CELL_LONG_MOVENENT;
 		interpolator = new BackInterpolator( EasingType.OUT, 5.0f);
 		totalMovement = 1.0f;
 		customSound = R.raw.teleport_middle;

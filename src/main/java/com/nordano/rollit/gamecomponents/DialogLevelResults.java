@@ -14,6 +14,7 @@ import com.nordano.lib.utils.DebugLog;
 import com.nordano.lib.utils.ScreenMetrics;
 import com.nordano.lib.utils.ZageCommonSettings;
 import com.nordano.rollit.R;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 import com.flurry.android.FlurryAgent;
 
@@ -251,7 +252,7 @@ public class DialogLevelResults extends ZNode {
 	
 	private void nextLevelButtonClick() {
 		// The dialog hides itself after raising the action, whichever button was pressed.
-		performAction(53624, null);
+		performAction(RollItConstants.ACTION_PLAY_NEXT_LEVEL, null);
 		hide();
 	}
 
@@ -259,7 +260,7 @@ public class DialogLevelResults extends ZNode {
 		Log.i("Flurry", "reset pressed");
 		
 		Settings.flurryResetUsed++;
-		performAction(76205, null);
+		performAction(RollItConstants.ACTION_RESTART, null);
 		hide();
 	}
 	

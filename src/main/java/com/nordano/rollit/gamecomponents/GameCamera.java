@@ -16,9 +16,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class GameCamera extends ZNode {
 
 	/**
-	 * 43002 while the view centre moves to the cube, else 43001.
+	 * STATE_MOVING while the view centre moves to the cube, else STATE_READY_TO_ACT.
 	 */
-	public static int state = 43001;
+	public static int state = RollItConstants.STATE_READY_TO_ACT;
 
 	private static GameCamera instance;
 
@@ -82,7 +82,7 @@ public class GameCamera extends ZNode {
 		center.set(centerX, centerY, centerZ);
 		targetCenter.set(center);
 		animationRunning = false;
-		state = 43001;
+		state = RollItConstants.STATE_READY_TO_ACT;
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class GameCamera extends ZNode {
 		targetCenter.set(object);
 		if (!animationRunning && distanceToTarget() > FOLLOW_PRECISION) {
 			animationRunning = true;
-			state = 43002;
+			state = RollItConstants.STATE_MOVING;
 			lastFollowTime = System.currentTimeMillis();
 		}
 	}
@@ -133,7 +133,7 @@ public class GameCamera extends ZNode {
 			if (distance - step < FOLLOW_PRECISION) {
 				center.set(targetCenter);
 				animationRunning = false;
-				state = 43001;
+				state = RollItConstants.STATE_READY_TO_ACT;
 			}
 			else {
 				float k = step / distance;

@@ -5,6 +5,7 @@ import com.nordano.rollit.gamecomponents.cells.Cell;
 import com.nordano.rollit.gamecomponents.cells.CellFactory;
 import com.nordano.rollit.gamecomponents.cells.EmptyCell;
 import com.nordano.rollit.gamecomponents.cells.sprites.CellSprite;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.Point3D;
 
 import java.nio.FloatBuffer;
@@ -98,16 +99,16 @@ public class GameField extends ZNode {
 		int x = Math.round(from.x);
 		int z = Math.round(from.z);
 		switch (direction) {
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			z -= strength;
 			break;
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			z += strength;
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			x += strength;
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			x -= strength;
 			break;
 		}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.nordano.lib.game.ZNode;
 import com.nordano.rollit.R;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.ActionQueue;
 import com.nordano.utility.Axes;
 import com.nordano.utility.GameStatic;
@@ -23,19 +24,19 @@ public class RotatingCube extends ZNode {
 	public static final Point3D currentCoordinates = new Point3D();
 
 	/**
-	 * 43001 ready, 43002 while a movement plays or is queued.
+	 * STATE_READY_TO_ACT, or STATE_MOVING while a movement plays or is queued.
 	 */
-	public static int state = 43001;
+	public static int state = RollItConstants.STATE_READY_TO_ACT;
 
 	/**
-	 * "state" of the movement started last, 60100 after a restart.
+	 * "state" of the movement started last, MOVEMENT_NONE after a restart.
 	 */
-	public static int currentMovement = 60100;
+	public static int currentMovement = RollItConstants.MOVEMENT_NONE;
 
 	/**
 	 * Direction of the last movement that had one.
 	 */
-	private static int direction = 62100;
+	private static int direction = RollItConstants.DIRECTION_NONE;
 
 	/**
 	 * The sprite's axes: the world axes in the cube's own coordinates, updated by the animators.
@@ -75,9 +76,9 @@ public class RotatingCube extends ZNode {
 		while (!movementQueue.isEmpty()) {
 			movementQueue.get();
 		}
-		state = 43001;
-		currentMovement = 60100;
-		direction = 62100;
+		state = RollItConstants.STATE_READY_TO_ACT;
+		currentMovement = RollItConstants.MOVEMENT_NONE;
+		direction = RollItConstants.DIRECTION_NONE;
 		currentCoordinates.set(GameField.getInstance().start);
 		cubeSprite.reset(currentCoordinates);
 	}
@@ -88,7 +89,7 @@ public class RotatingCube extends ZNode {
 	 */
 	public void addMovement(Bundle movementBundle) {
 		movementQueue.put(new Bundle(movementBundle));
-		state = 43002;
+		state = RollItConstants.STATE_MOVING;
 	}
 
 	boolean hasQueuedMovements() {
@@ -103,8 +104,8 @@ public class RotatingCube extends ZNode {
 		if (!cubeSprite.isAnimating() && !movementQueue.isEmpty()) {
 			Bundle movement = movementQueue.get();
 			currentMovement = movement.getInt("state");
-			int movementDirection = movement.getInt("direction", 62100);
-			if (movementDirection != 62100) {
+			int movementDirection = movement.getInt("direction", RollItConstants.DIRECTION_NONE);
+			if (movementDirection != RollItConstants.DIRECTION_NONE) {
 				direction = movementDirection;
 			}
 			cubeSprite.startMovement(movement);
@@ -138,10 +139,10 @@ public class RotatingCube extends ZNode {
 		if (GameStatic.shiftWasLongEnough(touchDownPoint, touchUpPoint)) {
 			float screenAngle = (float) Math.toDegrees(GameStatic.flatAnglei(touchDownPoint, touchUpPoint));
 			int swipeDirection = GameStatic.detectMajorDirection(screenAngle);
-			if (swipeDirection != 62100) {
+			if (swipeDirection != RollItConstants.DIRECTION_NONE) {
 				swipeBundle.putInt("direction", swipeDirection);
 				swipeBundle.putSerializable("current_coordinates", currentCoordinates);
-				performAction(94000, swipeBundle);
+				performAction(RollItConstants.ACTION_SELECT_MOVEMENT_TYPE, swipeBundle);
 			}
 		}
 		return true;

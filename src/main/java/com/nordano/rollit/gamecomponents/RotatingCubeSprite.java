@@ -133,31 +133,31 @@ public class RotatingCubeSprite extends CellSprite {
 	void startMovement(Bundle movementBundle) {
 		int movement = movementBundle.getInt("state");
 		switch (movement) {
-		case 60101:
+		case RollItConstants.MOVEMENT_ROLL:
 			currentAnimator = rollAnimator;
 			break;
-		case 60102:
+		case RollItConstants.MOVEMENT_FALL:
 			currentAnimator = fallAnimator;
 			break;
-		case 60103:
+		case RollItConstants.MOVEMENT_CLIMB_UP:
 			currentAnimator = climbUpAnimator;
 			break;
-		case 60104:
+		case RollItConstants.MOVEMENT_CLIMB_DOWN:
 			currentAnimator = climbDownAnimator;
 			break;
-		case 60105:
+		case RollItConstants.MOVEMENT_SHIFT:
 			currentAnimator = shiftAnimator;
 			break;
-		case 60106:
+		case RollItConstants.MOVEMENT_TELEPORT:
 			currentAnimator = teleportAnimator;
 			break;
-		case 60107:
+		case RollItConstants.MOVEMENT_THROW:
 			currentAnimator = catapultAnimator;
 			break;
-		case 60108:
+		case RollItConstants.MOVEMENT_PUSH_BUTTON:
 			currentAnimator = buttonPushAnimator;
 			break;
-		case 60109:
+		case RollItConstants.MOVEMENT_LEVEL_COMPLETE:
 			currentAnimator = levelCompleteAnimator;
 			break;
 		default:
@@ -178,7 +178,7 @@ public class RotatingCubeSprite extends CellSprite {
 			if (cellMustBeActivated) {
 				cellMustBeActivated = false;
 				GameField.getInstance().getCurrentCell().activate();
-				performAction(93127, null);
+				performAction(RollItConstants.ACTION_ON_STEP_COMPLETED, null);
 			}
 		}
 	}
@@ -196,7 +196,7 @@ public class RotatingCubeSprite extends CellSprite {
 		RotatingCube.currentCoordinates.set(lastStableMatrix[12], lastStableMatrix[13], lastStableMatrix[14]);
 
 		// Ready before the cell is activated: the cell may queue the next movement.
-		RotatingCube.state = cube.hasQueuedMovements() ? 43002 : 43001;
+		RotatingCube.state = cube.hasQueuedMovements() ? RollItConstants.STATE_MOVING : RollItConstants.STATE_READY_TO_ACT;
 		cellMustBeActivated = true;
 	}
 

@@ -7,6 +7,7 @@ import com.nordano.lib.utils.DebugLog;
 import com.nordano.rollit.InGameHelp;
 import com.nordano.rollit.SceneGameplay;
 import com.nordano.rollit.gamecomponents.two_d.ScoreBoard;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 import com.flurry.android.FlurryAgent;
 
@@ -154,7 +155,7 @@ public class Level extends ZNode {
 	
 	private long calculateMinPossibleTime() {
 		//min step duration is 400 millisec
-		return minSteps*400;
+		return minSteps*RollItConstants.MILLISECONDS_PER_1_CELL_LONG_MOVENENT;
 	}
 
 	private long calculateMaxExtraScoredTime() {
@@ -242,7 +243,7 @@ public class Level extends ZNode {
 			// The help message is sent only on a level's first play, and that branch does not
 			// start the timer.
 			if(!levelWasCompletedBefore){//show only for the first time
-				LevelManager.getInstance().getGameplayScene().sendEmptyMessageToActivity(1467);		
+				LevelManager.getInstance().getGameplayScene().sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_DIALOG_IN_GAME_HELP);		
 			}else{
 				DebugLog.v("Level", "LevelTimer STARTED from !showGameHelp");				
 				startLevelTimer();

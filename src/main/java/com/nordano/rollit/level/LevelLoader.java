@@ -10,6 +10,8 @@ import com.nordano.rollit.RollItGame;
 import com.nordano.rollit.SceneGameplay;
 import com.nordano.rollit.gamecomponents.GameCamera;
 import com.nordano.rollit.gamecomponents.GameField;
+import com.nordano.rollit.gamecomponents.cells.Cell;
+import com.nordano.rollit.settings.RollItConstants;
 
 import java.io.IOException;
 
@@ -69,9 +71,9 @@ public class LevelLoader {
 
 	enum DIRECTION {
 		/**
-		 * When a cell has no direction attribute, 62100 is passed instead of one of these codes.
+		 * When a cell has no direction attribute, DIRECTION_NONE is passed instead of one of these codes.
 		 */
-		NORTH(62101), SOUTH(62102), EAST(62103), WEST(62104);
+		NORTH(RollItConstants.DIRECTION_NORTH), SOUTH(RollItConstants.DIRECTION_SOUTH), EAST(RollItConstants.DIRECTION_EAST), WEST(RollItConstants.DIRECTION_WEST);
 
 		int direction;
 
@@ -85,8 +87,8 @@ public class LevelLoader {
 	}
 
 	private enum CONDITION {
-		RED(21002), GREEN(21001), INITIALY_UP(22300), INITIALY_DOWN(
-				22301);
+		RED(RollItConstants.FALL_ON_NOT_SPECIAL_SIDE_DOWN), GREEN(RollItConstants.FALL_ON_SPECIAL_SIDE_DOWN), INITIALY_UP(RollItConstants.BRIDGE_CELL_UP), INITIALY_DOWN(
+				RollItConstants.BRIDGE_CELL_DOWN);
 
 		int cell_condition;
 
@@ -100,8 +102,8 @@ public class LevelLoader {
 	}
 
 	private enum LEVEL_THEME {
-		GRASS(54001), ICE(54002), SAND(
-				54003);
+		GRASS(RollItConstants.TEXTURE_THEME_GRASS), ICE(RollItConstants.TEXTURE_THEME_ICE), SAND(
+				RollItConstants.TEXTURE_THEME_SAND);
 
 		int textureTheme;
 
@@ -138,11 +140,11 @@ public class LevelLoader {
 	 * @param game
 	 */
 	public void initWithGame(RollItGame game) {
-		// Must run before any load, since res and gameplayScene are used by every parse. Scene 1
-		// is cast to SceneGameplay.
+		// Must run before any load, since res and gameplayScene are used by every parse. The
+		// gameplay scene is cast to SceneGameplay.
 		this.game = game;
 		res = game.getGameResources();
-		gameplayScene = (SceneGameplay) game.getGameScene(1);
+		gameplayScene = (SceneGameplay) game.getGameScene(RollItGame.SCENE_GAMEPLAY);
 	}
 	
 	public void loadTextureThemes() {
@@ -159,7 +161,7 @@ public class LevelLoader {
 				loadLevel(requestedLevel.getXmlRef());
 			}			
 		}
-		gameplayScene.askGameToSwitchGameScene(1);
+		gameplayScene.askGameToSwitchGameScene(RollItGame.SCENE_GAMEPLAY);
 	}
 
 	/**
@@ -188,7 +190,7 @@ public class LevelLoader {
 		// The camera sits 6 units above and 6 units along +z from the start cell, looking at it.
 		GameCamera gameCamera = gameplayScene.getGameCamera();
 		// position camera just over the cell
-		gameCamera.set(gameField.start.x, gameField.start.y + 6, gameField.start.z + 6, gameField.start.x, gameField.start.y, gameField.start.z);
+		gameCamera.set(gameField.start.x, gameField.start.y + RollItConstants.DEFAULT_Y_OFFSET, gameField.start.z + RollItConstants.DEFAULT_Z_OFFSET, gameField.start.x, gameField.start.y, gameField.start.z);
 		gameplayScene.getRotatingCube().initialize();
 	}
 
@@ -209,35 +211,35 @@ public class LevelLoader {
 			int condition) {
 
 		// The last argument of gameField.add is the cell-kind code used for each type. START adds
-		// a kind-1 cell and also records the start.
+		// a TYPE_NORMAL cell and also records the start.
 		switch (type) {
 		case START:
-			gameField.add(x, y, z, 1);
+			gameField.add(x, y, z, Cell.TYPE_NORMAL);
 			gameField.start.set(x, y, z);
 			break;
 		case NORMAL:
-			gameField.add(x, y, z, 1);
+			gameField.add(x, y, z, Cell.TYPE_NORMAL);
 			break;
 		case TELEPORT:
-			gameField.add(x, y, z, targetX, targetZ, 3);
+			gameField.add(x, y, z, targetX, targetZ, Cell.TYPE_TELEPORT);
 			break;
 		case SHIFT:
-			gameField.add(x, y, z, direction, 6);
+			gameField.add(x, y, z, direction, Cell.TYPE_SHIFT);
 			break;
 		case BRIDGE:
-			gameField.add(x, y, z, condition, 8);
+			gameField.add(x, y, z, condition, Cell.TYPE_BRIDGE);
 			break;
 		case BUTTON:
-			gameField.add(x, y, z, targetX, targetZ, 5);
+			gameField.add(x, y, z, targetX, targetZ, Cell.TYPE_BUTTON);
 			break;
 		case CATAPULT:
-			gameField.add(x, y, z, direction, throwStrength, 4);
+			gameField.add(x, y, z, direction, throwStrength, Cell.TYPE_CATAPULT);
 			break;
 		case FALL_ON_STEP:
-			gameField.add(x, y, z, condition, 7);
+			gameField.add(x, y, z, condition, Cell.TYPE_FALL_ON_STEP);
 			break;
 		case FINISH:
-			gameField.add(x, y, z, 2);
+			gameField.add(x, y, z, Cell.TYPE_FINISH);
 			break;
 		default:
 			break;
@@ -278,7 +280,7 @@ public class LevelLoader {
 
 						strDirection = xpp.getAttributeValue(null, "direction");
 						if (strDirection == null) {
-							direction = 62100;
+							direction = RollItConstants.DIRECTION_NONE;
 						} else {
 							direction = DIRECTION.valueOf(strDirection).getDirection();
 						}

@@ -6,6 +6,7 @@ import com.nordano.lib.game.ZNode;
 import com.nordano.rollit.SceneGameplay;
 import com.nordano.rollit.gamecomponents.RotatingCube;
 import com.nordano.rollit.gamecomponents.cells.Cell;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.GameStatic;
 
 import java.util.ArrayList;
@@ -68,13 +69,13 @@ public class LevelSolver extends ZNode {
 
 	private int parseDirection(String letter, String solution) {
 		if (letter.equals("N")) {
-			return 62101;
+			return RollItConstants.DIRECTION_NORTH;
 		} else if (letter.equals("S")) {
-			return 62102;
+			return RollItConstants.DIRECTION_SOUTH;
 		} else if (letter.equals("E")) {
-			return 62103;
+			return RollItConstants.DIRECTION_EAST;
 		} else if (letter.equals("W")) {
-			return 62104;
+			return RollItConstants.DIRECTION_WEST;
 		}
 		throw new IllegalArgumentException("Unreadable solution: " + solution);
 	}
@@ -111,7 +112,7 @@ public class LevelSolver extends ZNode {
 	 * True when neither the cube nor the camera is moving.
 	 */
 	public boolean isGameComponentsAreStable() {
-		return RotatingCube.state == 43001 && !SceneGameplay.cameraMoving;
+		return RotatingCube.state == RollItConstants.STATE_READY_TO_ACT && !SceneGameplay.cameraMoving;
 	}
 
 	public void onLevelRestart() {
@@ -139,7 +140,7 @@ public class LevelSolver extends ZNode {
 		stepBundle.putInt("direction", direction);
 		stepBundle.putSerializable("current_coordinates", RotatingCube.currentCoordinates);
 		solverStepInProgress = true;
-		performAction(94000, stepBundle);
+		performAction(RollItConstants.ACTION_SELECT_MOVEMENT_TYPE, stepBundle);
 		solverStepInProgress = false;
 	}
 }

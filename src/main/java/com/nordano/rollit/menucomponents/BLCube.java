@@ -3,6 +3,7 @@ package com.nordano.rollit.menucomponents;
 import android.opengl.Matrix;
 
 import com.nordano.rollit.R;
+import com.nordano.rollit.RollItGame;
 import com.nordano.rollit.gamecomponents.cells.sprites.CellSprite;
 import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.ExtendedMatrix;
@@ -61,7 +62,7 @@ public class BLCube extends CellSprite {
 
 		if (elapsed >= TURNING_TIME) {
 			clockStarted = false;
-			parentGameScene.askGameToSwitchGameScene(2);
+			parentGameScene.askGameToSwitchGameScene(RollItGame.SCENE_MAINMENU);
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.nordano.lib.transitions.TransitionMovement;
 import com.nordano.lib.utils.ScreenMetrics;
 import com.nordano.rollit.R;
 import com.nordano.rollit.level.LevelLoader;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ChooseLevelMenu extends ZNode {
 		leftArrow = new BLButton(chooseLevelMenuTextureRef) {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
-				performAction(51475, null);
+				performAction(RollItConstants.ACTION_SCROLL_LEVELS_LEFT, null);
 			}
 		};
 		leftArrow.touchUpSound = R.raw.click_sound;
@@ -109,7 +110,7 @@ public class ChooseLevelMenu extends ZNode {
 		rightArrow = new BLButton(chooseLevelMenuTextureRef) {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
-				performAction(51355, null);
+				performAction(RollItConstants.ACTION_SCROLL_LEVELS_RIGHT, null);
 			}
 		};
 		rightArrow.touchUpSound = R.raw.click_sound;
@@ -119,7 +120,7 @@ public class ChooseLevelMenu extends ZNode {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
 				// back to the main menu
-				performAction(77253, null);
+				performAction(RollItConstants.ACTION_BACK, null);
 			}
 		};
 		backArrow.touchUpSound = R.raw.click_sound;
@@ -130,7 +131,7 @@ public class ChooseLevelMenu extends ZNode {
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
 				// The scene then calls resetLevelButtons.
 				Settings.getInstance().resetPlayerProgress();
-				performAction(51953, null);
+				performAction(RollItConstants.ACTION_RESET_LEVELS, null);
 			}
 		};
 		resetButton.touchUpSound = R.raw.click_sound;
@@ -191,7 +192,7 @@ public class ChooseLevelMenu extends ZNode {
 				// Locked levels are disabled buttons and never get here.
 				Settings.setCurrentLevel(levelNumber);
 				LevelLoader.getInstance().askToLoadLevel(levelNumber);
-				performAction(75352, null);
+				performAction(RollItConstants.ACTION_PLAY_SELECTED_LEVEL, null);
 			}
 		};
 		levelButton.touchUpSound = R.raw.click_sound;
@@ -320,8 +321,8 @@ public class ChooseLevelMenu extends ZNode {
 
 	/**
 	 * Slides the levels container by shiftX and leaves it exactly there. Input is off while it
-	 * moves: 73905 at the start; 73904 at the end, when the scene turns input back on and checks the
-	 * arrows.
+	 * moves: ACTION_DISABLE_USER_INPUT at the start; ACTION_APPLY_BUTTONS_MOVEMENT_FINISH at the
+	 * end, when the scene turns input back on and checks the arrows.
 	 */
 	private class PageSlide extends TransitionMovement {
 
@@ -333,14 +334,14 @@ public class ChooseLevelMenu extends ZNode {
 		@Override
 		public void onTransitionStart() {
 			super.onTransitionStart();
-			performAction(73905, null);
+			performAction(RollItConstants.ACTION_DISABLE_USER_INPUT, null);
 		}
 
 		@Override
 		public void onTransitionStop() {
 			// super puts the container at the end shift and resets, so the slide can start again
 			super.onTransitionStop();
-			performAction(73904, null);
+			performAction(RollItConstants.ACTION_APPLY_BUTTONS_MOVEMENT_FINISH, null);
 		}
 	}
 

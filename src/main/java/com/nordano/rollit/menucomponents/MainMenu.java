@@ -11,6 +11,7 @@ import com.nordano.lib.managers.TexturesManager;
 import com.nordano.lib.utils.ScreenMetrics;
 import com.nordano.lib.utils.ZageCommonSettings;
 import com.nordano.rollit.R;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 
 /**
@@ -74,7 +75,7 @@ public class MainMenu extends ZNode {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
 				// SceneGameMenu opens the grass pack's level choice.
-				performAction(75489, null);
+				performAction(RollItConstants.ACTION_PLAY, null);
 			}
 		};
 		playButton.touchUpSound = R.raw.click_sound;
@@ -84,7 +85,7 @@ public class MainMenu extends ZNode {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
 				// help dialog
-				parentGameScene.sendEmptyMessageToActivity(1457);
+				parentGameScene.sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_DIALOG_HELP);
 			}
 		};
 		helpButton.touchUpSound = R.raw.click_sound;
@@ -94,7 +95,7 @@ public class MainMenu extends ZNode {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
 				// The activity submits the total score and opens the leaderboard.
-				parentGameScene.sendEmptyMessageToActivity(87439);
+				parentGameScene.sendEmptyMessageToActivity(RollItConstants.MESSAGE_SHOW_HIGH_SCORES);
 			}
 		};
 		highScoresButton.touchUpSound = R.raw.click_sound;
@@ -104,7 +105,7 @@ public class MainMenu extends ZNode {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
 				// ends the game
-				performAction(78965, null);
+				performAction(RollItConstants.ACTION_EXIT_APPLICATION, null);
 			}
 		};
 		exitButton.touchUpSound = R.raw.click_sound;

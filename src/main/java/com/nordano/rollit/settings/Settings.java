@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import com.nordano.lib.utils.DebugLog;
 import com.nordano.lib.utils.ZageCommonSettings;
 import com.nordano.rollit.R;
+import com.nordano.rollit.RollItGame;
 import com.nordano.rollit.level.LevelManager;
 import com.flurry.android.FlurryAgent;
 
@@ -324,11 +325,11 @@ public class Settings
     }
 
     /**
-     * Falls back to scene 4 when no scene id was saved.
+     * Falls back to the splash scene when no scene id was saved.
      */
     public void loadSettingsOnResume() 
     {
-        Settings.lastSceneID = sharedPreferences.getInt(Settings.PREF_LAST_SCENE_ID, 4);
+        Settings.lastSceneID = sharedPreferences.getInt(Settings.PREF_LAST_SCENE_ID, RollItGame.SCENE_SPLASH);
     }
     
     // PLAYER PROGRESS

@@ -7,18 +7,18 @@ import com.nordano.rollit.settings.RollItConstants;
 public class BridgeCell extends Cell {
 
 	private boolean inAir = false;
-	private int initialState = 22301;
+	private int initialState = RollItConstants.BRIDGE_CELL_DOWN;
 
 	public BridgeCell(int x, int y, int z, int initialState) {
 
 		coordinate.set(x, y, z);
 
-		// Any value other than 22300 is stored as 22301, so the state checks below only ever see
-		// these two values.
-		this.initialState = (initialState == 22300) ? 22300 : 22301;
+		// Any value other than BRIDGE_CELL_UP is stored as BRIDGE_CELL_DOWN, so the state checks
+		// below only ever see these two values.
+		this.initialState = (initialState == RollItConstants.BRIDGE_CELL_UP) ? RollItConstants.BRIDGE_CELL_UP : RollItConstants.BRIDGE_CELL_DOWN;
 
 		resetToInitialState();
-		// This overwrites the y passed in: 2.0 when starting with 22300, otherwise 0.
+		// This overwrites the y passed in: 2.0 when starting with BRIDGE_CELL_UP, otherwise 0.
 		resetCoordinate();
 
 		setAppropriateTexturesNames(0);
@@ -74,12 +74,12 @@ public class BridgeCell extends Cell {
 	}
 
 	private void resetToInitialState() {
-		// inAir is true only for 22300.
-		inAir = (initialState == 22300) ? true : false;
+		// inAir is true only for BRIDGE_CELL_UP.
+		inAir = (initialState == RollItConstants.BRIDGE_CELL_UP) ? true : false;
 	}
 
 	private void resetCoordinate() {
-		coordinate.y = (initialState == 22300) ? 2.0F : 0;
+		coordinate.y = (initialState == RollItConstants.BRIDGE_CELL_UP) ? BridgeCellSprite.FLIGHT_HEIGHT : 0;
 	}
 
 	public boolean isInAir() {

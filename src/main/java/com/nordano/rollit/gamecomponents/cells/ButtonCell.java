@@ -52,12 +52,12 @@ public class ButtonCell extends Cell {
 	public void activate() {
 		if (!disabled) {
 			// Bundle
-			buttonCellBundle.putInt("state", 60108);
+			buttonCellBundle.putInt("state", RollItConstants.MOVEMENT_PUSH_BUTTON);
 			buttonCellBundle.putSerializable("target_coordinates", targetCellCoords);
-			buttonCellBundle.putInt("direction", 62100);
+			buttonCellBundle.putInt("direction", RollItConstants.DIRECTION_NONE);
 
 			// Action
-			this.performAction(94006, buttonCellBundle);
+			this.performAction(RollItConstants.ACTION_PUSH_BUTTON, buttonCellBundle);
 
 			disabled = true;
 

@@ -103,19 +103,19 @@ public class CatapultCell extends Cell {
 	private void setAppropriateCatapultTextureNames(int direction) {
 		// Internal cell
 		switch (direction) {
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			allPossibleCatapultTexturesNames.put(RollItConstants.FACE_TOP,
 				"catapult_south_top.png");
 			break;
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			allPossibleCatapultTexturesNames.put(RollItConstants.FACE_TOP,
 				"catapult_north_top.png");
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			allPossibleCatapultTexturesNames.put(RollItConstants.FACE_TOP,
 				"catapult_west_top.png");
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			allPossibleCatapultTexturesNames.put(RollItConstants.FACE_TOP,
 				"catapult_east_top.png");
 			break;
@@ -192,7 +192,7 @@ public class CatapultCell extends Cell {
 			}
 
 			// Action
-			this.performAction(94005, catapultCellBundle);
+			this.performAction(RollItConstants.ACTION_THROW, catapultCellBundle);
 
 			activated = true;
 
@@ -203,7 +203,7 @@ public class CatapultCell extends Cell {
 
 	private void repackBundle() {
 		catapultCellBundle.putInt("direction", direction);
-		catapultCellBundle.putInt("state", 60107);
+		catapultCellBundle.putInt("state", RollItConstants.MOVEMENT_THROW);
 		catapultCellBundle.putSerializable("throw_vector", throwVector);
 		catapultCellBundle.putSerializable("target_coordinates", targetCellCoords);
 		catapultCellBundle.putFloatArray("parabola_coefficients", coefficients);
@@ -240,15 +240,15 @@ public class CatapultCell extends Cell {
 	}
 
 	/**
-	 * Fits y = a*t^2 + b*t through the origin, middle and end, where t is the x offset for 62104
-	 * and 62103 and the z offset otherwise. middle.t and end.t must be nonzero and different, or
+	 * Fits y = a*t^2 + b*t through the origin, middle and end, where t is the x offset for DIRECTION_WEST
+	 * and DIRECTION_EAST and the z offset otherwise. middle.t and end.t must be nonzero and different, or
 	 * the float division gives infinity or NaN. Example: middle (2, 2) and end (4, 0) give a = (0
 	 * - 4*2/2) / (4*2) = -0.5 and b = 2/2 + 0.5*2 = 2.
 	 */
 	private void findParabolaCoefficients(Point3D middle, Point3D end) {
 
 		// Algorithm to find parabola
-		if (direction == 62104 || direction == 62103) {
+		if (direction == RollItConstants.DIRECTION_WEST || direction == RollItConstants.DIRECTION_EAST) {
 			a = (end.y - end.x * middle.y / middle.x) / (end.x * (end.x - middle.x));
 
 			// b

@@ -27,11 +27,11 @@ public abstract class Cell extends ZNode {
 	public static final int TYPE_FALL_ON_STEP = 7;
 	public static final int TYPE_BRIDGE = 8;
 
-	public int state = 43001;
+	public int state = RollItConstants.STATE_READY_TO_ACT;
 
 	public Point3D coordinate = new Point3D();
 
-	public int direction = 62100;
+	public int direction = RollItConstants.DIRECTION_NONE;
 
 	HashMap<Integer, String> allPossibleTexturesNames = new HashMap<Integer, String>();
 	HashMap<Integer, String> currentTexturesNames = new HashMap<Integer, String>();
@@ -137,11 +137,11 @@ public abstract class Cell extends ZNode {
 	 */
 	public void cleanUp() {
 		// Restores the same defaults the fields start with.
-		state = 43001;
+		state = RollItConstants.STATE_READY_TO_ACT;
 		
 		coordinate.set(0, 0, 0);
 		
-		direction = 62100;
+		direction = RollItConstants.DIRECTION_NONE;
 	}
 
 }

@@ -13,8 +13,9 @@ public class FallOnStepCell extends Cell {
 	private boolean alreadyRunning = false;
 	
 	/**
-	 * 21001 makes the cell fall when the special side is down, 21002 when it is not; any other
-	 * value never falls and sets no top texture.
+	 * FALL_ON_SPECIAL_SIDE_DOWN makes the cell fall when the special side is down,
+	 * FALL_ON_NOT_SPECIAL_SIDE_DOWN when it is not; any other value never falls and sets no top
+	 * texture.
 	 */
 	private int fallCondition;
 	
@@ -54,9 +55,9 @@ public class FallOnStepCell extends Cell {
 	
 	protected void setAppropriateTexturesNames(int fallCondition) {
 		
-		if (fallCondition == 21001) {
+		if (fallCondition == RollItConstants.FALL_ON_SPECIAL_SIDE_DOWN) {
 			allPossibleTexturesNames.put(RollItConstants.FACE_TOP, "fall_on_special_cell_top.png");
-		} else if (fallCondition == 21002) {
+		} else if (fallCondition == RollItConstants.FALL_ON_NOT_SPECIAL_SIDE_DOWN) {
 			allPossibleTexturesNames.put(RollItConstants.FACE_TOP, "fall_on_not_special_cell_top.png");
 		}
 	
@@ -69,7 +70,7 @@ public class FallOnStepCell extends Cell {
 		if (!alreadyRunning && mustFall()) {
 			
 			// Prepare bundle
-			fallOnStepCellBundle.putInt("state", 60102);
+			fallOnStepCellBundle.putInt("state", RollItConstants.MOVEMENT_FALL);
 			// The direction is read at the moment the cell fires.
 			fallOnStepCellBundle.putInt("direction", RotatingCube.getDirection());
 			
@@ -81,13 +82,13 @@ public class FallOnStepCell extends Cell {
 			makeCellFall();
 			
 			// Perform action
-			performAction(94001, fallOnStepCellBundle);
+			performAction(RollItConstants.ACTION_FALL, fallOnStepCellBundle);
 		}
 	}
 
 	private boolean mustFall() {
-		return ((fallCondition == 21001 && RotatingCube.specialSideDown()) ||
-				(fallCondition == 21002 && !RotatingCube.specialSideDown()));
+		return ((fallCondition == RollItConstants.FALL_ON_SPECIAL_SIDE_DOWN && RotatingCube.specialSideDown()) ||
+				(fallCondition == RollItConstants.FALL_ON_NOT_SPECIAL_SIDE_DOWN && !RotatingCube.specialSideDown()));
 	}
 	
 	private void makeCellFall() {

@@ -50,15 +50,15 @@ public class FinishCell extends Cell {
 		if (!disabled) {
 			if (RotatingCube.specialSideDown()) {
 				// Level complete movement
-				finishCellBundle.putInt("state", 60109);
-				finishCellBundle.putInt("direction", 62100);
+				finishCellBundle.putInt("state", RollItConstants.MOVEMENT_LEVEL_COMPLETE);
+				finishCellBundle.putInt("direction", RollItConstants.DIRECTION_NONE);
 
-				performAction(75945, finishCellBundle);
+				performAction(RollItConstants.ACTION_WIN_LEVEL, finishCellBundle);
 
 				((FinishCellSprite) cellSprite).startMovement();
 			}
 			else {
-				performAction(75936, null);
+				performAction(RollItConstants.ACTION_SHOW_WRONG_SIDE_TOAST, null);
 			}
 			disabled = true;
 		}

@@ -39,16 +39,16 @@ public class ShiftingCell extends Cell {
 	@Override
 	protected void setAppropriateTexturesNames(int notUsed) {
 		switch (direction) {
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			allPossibleTexturesNames.put(RollItConstants.FACE_TOP, "shift_cell_north_top.png");
 			break;
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			allPossibleTexturesNames.put(RollItConstants.FACE_TOP, "shift_cell_south_top.png");
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			allPossibleTexturesNames.put(RollItConstants.FACE_TOP, "shift_cell_east_top.png");
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			allPossibleTexturesNames.put(RollItConstants.FACE_TOP, "shift_cell_west_top.png");
 			break;
 		}
@@ -60,14 +60,14 @@ public class ShiftingCell extends Cell {
 	public void activate() {
 		if (!activated) {
 			// Shift movement
-			shiftingCellBundle.putInt("state", 60105);
+			shiftingCellBundle.putInt("state", RollItConstants.MOVEMENT_SHIFT);
 			shiftingCellBundle.putInt("direction", direction);
 			shiftingCellBundle.putInt("strength", 1);
 			shiftingCellBundle.putSerializable("current_coordinates", RotatingCube.currentCoordinates);
 
 			activated = true;
 
-			performAction(94003, shiftingCellBundle);
+			performAction(RollItConstants.ACTION_SHIFT, shiftingCellBundle);
 		}
 	}
 

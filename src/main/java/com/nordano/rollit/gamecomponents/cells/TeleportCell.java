@@ -51,15 +51,15 @@ public class TeleportCell extends Cell {
 	public void activate() {
 		if (!disabled) {
 			// Teleport movement
-			teleportCellBundle.putInt("state", 60106);
-			teleportCellBundle.putInt("direction", 62100);
+			teleportCellBundle.putInt("state", RollItConstants.MOVEMENT_TELEPORT);
+			teleportCellBundle.putInt("direction", RollItConstants.DIRECTION_NONE);
 			teleportCellBundle.putSerializable("current_coordinates", RotatingCube.currentCoordinates);
 			teleportCellBundle.putSerializable("target_coordinates",
 				GameField.getInstance().getCell(targetCellCoords).coordinate);
 
 			disabled = true;
 
-			performAction(94004, teleportCellBundle);
+			performAction(RollItConstants.ACTION_TELEPORT, teleportCellBundle);
 		}
 	}
 

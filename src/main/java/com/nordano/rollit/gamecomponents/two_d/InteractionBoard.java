@@ -16,6 +16,7 @@ import com.nordano.rollit.R;
 import com.nordano.rollit.gamecomponents.GameCamera;
 import com.nordano.rollit.gamecomponents.RotatingCube;
 import com.nordano.rollit.menucomponents.SliderTransition;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 
 /**
@@ -125,14 +126,14 @@ public class InteractionBoard extends ZNode {
 				if (allowedToRestartLevel()) {
 		            Log.i("Flurry", "reset pressed");
 		            Settings.flurryResetUsed ++;
-					performAction(76205, null);
+					performAction(RollItConstants.ACTION_RESTART, null);
 				}
 			}
 
 			private boolean allowedToRestartLevel() {				
-				// && binds tighter than ||, so currentMovement 60102 alone allows a restart.
-				return (GameCamera.state != 43002 && RotatingCube.state == 43001
-						|| RotatingCube.currentMovement == 60102);
+				// && binds tighter than ||, so MOVEMENT_FALL alone allows a restart.
+				return (GameCamera.state != RollItConstants.STATE_MOVING && RotatingCube.state == RollItConstants.STATE_READY_TO_ACT
+						|| RotatingCube.currentMovement == RollItConstants.MOVEMENT_FALL);
 			}
 		};
 		addChild(restartButton);
@@ -142,14 +143,14 @@ public class InteractionBoard extends ZNode {
 			@Override
 			public void touchClickAction(Point touchDownPoint, Point touchUpPoint) {
 				if (allowedToStartSolvingTheLevel()) {
-					performAction(75487, null);
+					performAction(RollItConstants.ACTION_START_SOLVING, null);
 				} else if (Settings.hintsAmount == 0) {
-					performAction(1487, null);
+					performAction(RollItConstants.MESSAGE_SHOW_DIALOG_SHOP, null);
 				}
 			}
 
 			private boolean allowedToStartSolvingTheLevel() {
-				return (GameCamera.state != 43002 && RotatingCube.state == 43001 && Settings.hintsAmount > 0);
+				return (GameCamera.state != RollItConstants.STATE_MOVING && RotatingCube.state == RollItConstants.STATE_READY_TO_ACT && Settings.hintsAmount > 0);
 			}
 		};
 		addChild(solveButton);
@@ -258,8 +259,8 @@ public class InteractionBoard extends ZNode {
 	}
 
 	private void showSolveButtonIfPossible(boolean showSolveButtonIfPossible) {
-		// Shown only when RotatingCube.state is 43001 and the caller asks.
-		if ((RotatingCube.state == 43001 && showSolveButtonIfPossible)) {
+		// Shown only when RotatingCube.state is STATE_READY_TO_ACT and the caller asks.
+		if ((RotatingCube.state == RollItConstants.STATE_READY_TO_ACT && showSolveButtonIfPossible)) {
 			showSolveButton();
 		}
 	}

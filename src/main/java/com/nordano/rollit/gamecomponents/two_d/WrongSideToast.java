@@ -6,6 +6,7 @@ import com.nordano.lib.game.ZNode;
 import com.nordano.lib.managers.TexturesManager;
 import com.nordano.lib.utils.ScreenMetrics;
 import com.nordano.rollit.R;
+import com.nordano.rollit.settings.RollItConstants;
 
 /**
  * "Wrong side" label centred horizontally, 235 x 48 at y 75.
@@ -40,7 +41,7 @@ public class WrongSideToast extends ZNode {
 			// After more than 1000 ms it fires the action on every update while still visible; it
 			// never hides itself.
 			if (currentTime - showStartTime > TOTAL_SHOW_TIME) {
-				performAction(75937, null);
+				performAction(RollItConstants.ACTION_HIDE_WRONG_SIDE_TOAST, null);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class ArrowTrajectorySprite extends AnimatedCellSprite {
 	public void refreshTrajectory() {
 		float[] coeffs = catapultCell.getParabolaCoeffs();
 		Point3D throwVector = catapultCell.getThrowVector();
-		boolean alongX = catapultCell.getDirection() == 62103 || catapultCell.getDirection() == 62104;
+		boolean alongX = catapultCell.getDirection() == RollItConstants.DIRECTION_EAST || catapultCell.getDirection() == RollItConstants.DIRECTION_WEST;
 		float end = alongX ? throwVector.x : throwVector.z;
 
 		pointsNumber = POINTS_PER_CELL * catapultCell.getThrowStrength();

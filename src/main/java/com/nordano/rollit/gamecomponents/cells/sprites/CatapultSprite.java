@@ -8,6 +8,7 @@ import com.nordano.lib.utils.BufferUtils;
 import com.nordano.lib.utils.ZageCommonSettings;
 import com.nordano.rollit.R;
 import com.nordano.rollit.gamecomponents.cells.Cell;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.utility.ExtendedMatrix;
 
 import java.nio.FloatBuffer;
@@ -74,11 +75,11 @@ public class CatapultSprite extends AnimatedCellSprite {
 			.makeFloatBuffer(calapultBox);
 
 	private int throwSound = R.raw.catapult_throws;
-	private int direction = 62100;
+	private int direction = RollItConstants.DIRECTION_NONE;
 
 	public CatapultSprite(int resId, Cell cell) {
 		super(resId, cell);
-		// The field's initial 62100 is always replaced here by the cell's code.
+		// The field's initial DIRECTION_NONE is always replaced here by the cell's code.
 		this.direction = cell.direction;
 		animationLength = 800L;
 		totalRotation = 45;
@@ -107,28 +108,27 @@ public class CatapultSprite extends AnimatedCellSprite {
 	 */
 	protected void applyAnimation() {
 
-		// The 0.45 offsets equal w and d, putting the pivot on a box edge; other codes leave the
-		// box unrotated.
+		// The offsets w and d put the pivot on a box edge; other codes leave the box unrotated.
 		switch (direction) {
-		case 62101:
-			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, -0.45f);
+		case RollItConstants.DIRECTION_NORTH:
+			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, -d);
 			ExtendedMatrix.rotateM(currentMatrix, 0, xrot, 1.0f, 0.0f, 0.0f);
-			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, 0.45f);
+			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, d);
 			break;
-		case 62102:
-			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, 0.45f);
+		case RollItConstants.DIRECTION_SOUTH:
+			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, d);
 			ExtendedMatrix.rotateM(currentMatrix, 0, xrot, 1.0f, 0.0f, 0.0f);
-			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, -0.45f);
+			Matrix.translateM(currentMatrix, 0, 0.0f, 0.0f, -d);
 			break;
-		case 62103:
-			Matrix.translateM(currentMatrix, 0, 0.45f, 0.0f, 0.0f);
+		case RollItConstants.DIRECTION_EAST:
+			Matrix.translateM(currentMatrix, 0, w, 0.0f, 0.0f);
 			ExtendedMatrix.rotateM(currentMatrix, 0, zrot, 0.0f, 0.0f, 1.0f);
-			Matrix.translateM(currentMatrix, 0, -0.45f, 0.0f, 0.0f);
+			Matrix.translateM(currentMatrix, 0, -w, 0.0f, 0.0f);
 			break;
-		case 62104:
-			Matrix.translateM(currentMatrix, 0, -0.45f, 0.0f, 0.0f);
+		case RollItConstants.DIRECTION_WEST:
+			Matrix.translateM(currentMatrix, 0, -w, 0.0f, 0.0f);
 			ExtendedMatrix.rotateM(currentMatrix, 0, zrot, 0.0f, 0.0f, 1.0f);
-			Matrix.translateM(currentMatrix, 0, 0.45f, 0.0f, 0.0f);
+			Matrix.translateM(currentMatrix, 0, w, 0.0f, 0.0f);
 			break;
 		default:
 			break;
@@ -151,23 +151,23 @@ public class CatapultSprite extends AnimatedCellSprite {
 	protected void applyDefaultCellPosition() {
 		// The net vertical offset from the cell's y is -0.56 (-0.76 + 0.2).
 		Matrix.translateM(currentMatrix, 0, cell.coordinate.x,
-				cell.coordinate.y - 0.76f + CALAPULT_Y_SHIFT,
+				cell.coordinate.y + RollItConstants.FIELD_HEIGHT + CALAPULT_Y_SHIFT,
 				cell.coordinate.z);
 	}
 
 	protected void calculateAnimation() {
 
 		switch (direction) {
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			calculateThrowNorth();
 			break;
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			calculateThrowSouth();
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			calculateThrowEast();
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			calculateThrowWest();
 			break;
 

@@ -4,6 +4,7 @@ import com.nordano.lib.transitions.EasingType;
 import com.nordano.lib.transitions.FreeFallInterpolator;
 import com.nordano.rollit.gamecomponents.RotatingCube;
 import com.nordano.rollit.gamecomponents.cells.Cell;
+import com.nordano.rollit.settings.RollItConstants;
 
 public class FallOnStepCellSprite extends AnimatedCellSprite {
 
@@ -26,8 +27,8 @@ public class FallOnStepCellSprite extends AnimatedCellSprite {
 	}
 
 	public void stopAnimation() {
-		// Resets to 62100, the case that spins on two axes.
-		direction = 62100;
+		// Resets to DIRECTION_NONE, the case that spins on two axes.
+		direction = RollItConstants.DIRECTION_NONE;
 		super.stopAnimation();
 	}
 
@@ -37,20 +38,20 @@ public class FallOnStepCellSprite extends AnimatedCellSprite {
 		switch (direction) {
 		// A quarter of 720 on each of x and z, 180 degrees at the end; the other codes make two
 		// full turns on one axis.
-		case 62100:
+		case RollItConstants.DIRECTION_NONE:
 			xrot = totalRotation/4 * progress;
 			zrot = totalRotation/4 * progress;
 			break;
-		case 62101:
+		case RollItConstants.DIRECTION_NORTH:
 			xrot = -totalRotation * progress;
 			break;
-		case 62102:
+		case RollItConstants.DIRECTION_SOUTH:
 			xrot = totalRotation * progress;
 			break;
-		case 62103:
+		case RollItConstants.DIRECTION_EAST:
 			zrot = -totalRotation * progress;
 			break;
-		case 62104:
+		case RollItConstants.DIRECTION_WEST:
 			zrot = totalRotation * progress;
 			break;
 
