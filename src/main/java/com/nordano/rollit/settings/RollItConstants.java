@@ -1,8 +1,7 @@
 package com.nordano.rollit.settings;
 
 /**
- * Ids within each group must stay distinct. Some are written in hex, so convert them before
- * checking a new value for a clash.
+ * Ids within each group must stay distinct.
  */
 public class RollItConstants {
 	public static final float LOWEST_LENGTH_SENSETIVITY_LIMIT = 30.0f;	
@@ -63,10 +62,7 @@ public class RollItConstants {
 	public static final int ACTION_PLAY = 75489;
 	public static final int ACTION_PLAY_SELECTED_LEVEL = 75352;
 	public static final int ACTION_PLAY_SELECTED_LEVELPACK = 75543;
-	/**
-	 * 0xd178 is 53624.
-	 */
-	public static final int ACTION_PLAY_NEXT_LEVEL = 0x0000d178;
+	public static final int ACTION_PLAY_NEXT_LEVEL = 53624;
 	public static final int ACTION_SCROLL_LEVELS_LEFT = 51475;
 	public static final int ACTION_SCROLL_LEVELS_RIGHT = 51355;
 	public static final int ACTION_SELECT_MOVEMENT_TYPE = 94000;
@@ -83,10 +79,7 @@ public class RollItConstants {
 	public static final int ACTION_EXIT_APPLICATION = 78965;	
 	public static final int ACTION_RESET_LEVELS = 51953;
 	public static final int ACTION_SHOW_WRONG_SIDE_TOAST = 75936;
-	/**
-	 * 0x128a1 is 75937, one above ACTION_SHOW_WRONG_SIDE_TOAST.
-	 */
-	public static final int ACTION_HIDE_WRONG_SIDE_TOAST = 0x000128a1;
+	public static final int ACTION_HIDE_WRONG_SIDE_TOAST = 75937;
 	
 	public static final int ACTION_LOAD_MD2 = 96635;
 	
@@ -95,54 +88,38 @@ public class RollItConstants {
 	public static final int ACTION_THROW = 94005;
 	public static final int ACTION_PUSH_BUTTON = 94006;
 
-	/**
-	 * 0x16f31 and 0x16f32 are 94001 and 94002, between ACTION_SELECT_MOVEMENT_TYPE and
-	 * ACTION_SHIFT.
-	 */
-	public static final int ACTION_FALL = 0x00016f31;
-	public static final int ACTION_NORMAL_ROLL = 0x00016f32;	
+	public static final int ACTION_FALL = 94001;
+	public static final int ACTION_NORMAL_ROLL = 94002;	
 	
 	public static final int ADS_VIEW_ID = 6543573;	
 	public static final int MESSAGE_SHOW_LOADING_TOAST = 1504;
 	public static final int MESSAGE_HIDE_LOADING_TOAST = 1505;
 	
 	public static final int MESSAGE_SHOW_DIALOG_RATEME = 1443;
-	/**
-	 * 0x5b1 is 1457. Below it, 0x5bb and 0x5bd are 1467 and 1469.
-	 */
-	public static final int MESSAGE_SHOW_DIALOG_HELP = 0x000005b1;
+	public static final int MESSAGE_SHOW_DIALOG_HELP = 1457;
 	public static final int MESSAGE_SHOW_DIALOG_CRASH = 1453;
 	public static final int MESSAGE_SHOW_DIALOG_FULLVERSION = 1463;
 	public static final int MESSAGE_SHOW_DIALOG_SHOP = 1487;
-	public static final int MESSAGE_SHOW_DIALOG_IN_GAME_HELP = 0x000005bb;
-	public static final int MESSAGE_SHOW_DIALOG_GAME_COMPLETED = 0x000005bd;
+	public static final int MESSAGE_SHOW_DIALOG_IN_GAME_HELP = 1467;
+	public static final int MESSAGE_SHOW_DIALOG_GAME_COMPLETED = 1469;
 	public static final int MESSAGE_SHOW_DIALOG_EXIT = 1472;
 	public static final int MESSAGE_SHOW_DIALOG_MARKET_NOT_FOUND = 1483;
 	
 	public static final int MESSAGE_EXIT_APPLICATION = 87996;
 
-	/**
-	 * These are 1493 and 1494 in decimal.
-	 */
-	public static final int MESSAGE_GOTO_FB = 0x000005d5;
-	public static final int MESSAGE_GOTO_GOOGLE = 0x000005d6;
+	public static final int MESSAGE_GOTO_FB = 1493;
+	public static final int MESSAGE_GOTO_GOOGLE = 1494;
 	
 	public static final int MESSAGE_REMOVE_ADS = 1485;
-	/**
-	 * These are 1604 and 1605; MESSAGE_CHANGE_ADS_GRAVITY continues at 1606.
-	 */
-	public static final int MESSAGE_SHOW_ADS = 0x00000644;
-	public static final int MESSAGE_HIDE_ADS = 0x00000645;
+	public static final int MESSAGE_SHOW_ADS = 1604;
+	public static final int MESSAGE_HIDE_ADS = 1605;
 	
 	public static final int MESSAGE_SHOW_HIGH_SCORES = 87439;
-	public static final int MESSAGE_CHANGE_ADS_GRAVITY = 0x00000646;
+	public static final int MESSAGE_CHANGE_ADS_GRAVITY = 1606;
 	
-	/**
-	 * 0xf8e9 is 63721, and MESSAGE_LOAD_MD2's 0x2fde is 12254.
-	 */
-	public static final int MESSAGE_RESTART_SOUND_MANAGER = 0xf8e9;	
+	public static final int MESSAGE_RESTART_SOUND_MANAGER = 63721;	
 	
-	public static final int MESSAGE_LOAD_MD2 = 0x2fde;
+	public static final int MESSAGE_LOAD_MD2 = 12254;
 	
 	/**
 	 * Pack ids are boxed Integers above 127, outside the Integer cache. Compare them with equals()
