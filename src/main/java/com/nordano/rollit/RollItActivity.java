@@ -560,7 +560,7 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     /**
      * These ad hooks do nothing here. MESSAGE_SHOW_ADS and MESSAGE_HIDE_ADS still reach showAds and hideAds.
      */
-    public void onCreateAds(final FrameLayout parentViewTemp) {
+    public void onCreateAds(final FrameLayout parentGroup) {
 
     }
 

@@ -42,10 +42,10 @@ public class SceneSplashScreen extends GameScene {
 	public void loadContent() {
 		super.loadContent();
 		// Components are looked up only after the base class has loaded content.
-		findGameplayComponents();
+		findSplashComponents();
 	}
 
-	private void findGameplayComponents() {
+	private void findSplashComponents() {
 		blCube = (BLCube) findComponentByClass(BLCube.class);
 	}
 

@@ -76,12 +76,12 @@ public class GameStatic {
 		float eastThreshold = 40f;
 		float westMinThreshold = 140f;
 		float westMaxThreshold = 180f;
-		float eastMinThreshold = -180f;
-		float eastMaxThreshold = -140f;
-    	float northEastMinThreshold = 50f;
-    	float northEastMaxThreshold = 130f;
-    	float northWestMinThreshold = -130f;
-    	float northWestMaxThreshold = -50f;
+		float negativeWestMinThreshold = -180f;
+		float negativeWestMaxThreshold = -140f;
+    	float northMinThreshold = 50f;
+    	float northMaxThreshold = 130f;
+    	float southMinThreshold = -130f;
+    	float southMaxThreshold = -50f;
     	
     	float cameraRotationAngle = GameCamera.getInstance().getRotationAngle();
     	
@@ -102,18 +102,18 @@ public class GameStatic {
     
     	}
     	
-    	else if ((resultAngle > northEastMinThreshold) && (resultAngle < northEastMaxThreshold)) {
+    	else if ((resultAngle > northMinThreshold) && (resultAngle < northMaxThreshold)) {
     		/* North */
     		direction = RollItConstants.DIRECTION_NORTH;
     	}
     	
-    	else if ((resultAngle > northWestMinThreshold) && (resultAngle < northWestMaxThreshold)) {
+    	else if ((resultAngle > southMinThreshold) && (resultAngle < southMaxThreshold)) {
     		/* South */
     		direction = RollItConstants.DIRECTION_SOUTH;
     	}
     	
     	else if (((resultAngle > westMinThreshold) && (resultAngle <= westMaxThreshold)) || 
-    		((resultAngle >= eastMinThreshold) && (resultAngle < eastMaxThreshold))) {
+    		((resultAngle >= negativeWestMinThreshold) && (resultAngle < negativeWestMaxThreshold))) {
     		
     		/* West */
     		direction = RollItConstants.DIRECTION_WEST;
@@ -139,7 +139,7 @@ public class GameStatic {
 			(Math.pow((startPoint.y - endPoint.y), 2)));
 	}
 
-	public static double flatAnglei(Point startPoint, Point endPoint) {
+	public static double flatAngle(Point startPoint, Point endPoint) {
 		int sign = 1;
 		// Screen y grows downward, so a drag upward gives a positive angle. acos returns radians
 		// in [0, pi], and equal points give 0/0 and a NaN result.

@@ -20,7 +20,7 @@ public class ClimbUpAnimator extends Animator {
 
 	public ClimbUpAnimator(RotatingCubeSprite cube) {
 		super(cube);
-		animationLength = (long)(2*ROLL_LENGTH__IN_MILLISEC);
+		animationLength = 2*ROLL_LENGTH__IN_MILLISEC;
 		
 		interpolator = new SineInterpolator(EasingType.IN);
 		totalRotation = 180;

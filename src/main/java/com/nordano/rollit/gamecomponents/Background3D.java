@@ -40,7 +40,7 @@ public class Background3D extends ZNode {
 		private float[] normals;
 
 		public BackgroundView(int resourceId) {
-			super(bgRef, 0);
+			super(resourceId, 0);
 			createSphere(0, 0, 0, 1.0f, 8);
 		}
 

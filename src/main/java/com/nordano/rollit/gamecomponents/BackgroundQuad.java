@@ -42,7 +42,7 @@ public class BackgroundQuad extends ZNode {
 		private Rect cropRectOnTexture = new Rect(0, 0, ScreenMetrics.screenLargeSidePix, ScreenMetrics.screenSmallSidePix);
 		
 		public BackgroundView(int resourceId) {
-			super(bgRef, 0);
+			super(resourceId, 0);
 			setZGL(1.0f);
 		}
 		

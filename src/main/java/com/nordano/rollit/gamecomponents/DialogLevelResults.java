@@ -346,7 +346,7 @@ public class DialogLevelResults extends ZNode {
 	 * there is no division by zero. For example, score 250 gives 250 / 5 = 50 steps and 1000 / 50
 	 * = 20; score 7 gives 7 / 5 = 1 and stays at 1000.
 	 */
-	private int calculateDrawingSpeed(int currentScore) {
+	private int calculateDrawingSpeed(int score) {
 		//SCORE_DRAW_STEP - how much score added in one step
 		//DRAW_TIME - how much time needs to be spent to draw number from 0 to current
 		//returns scores updating time
@@ -354,8 +354,8 @@ public class DialogLevelResults extends ZNode {
 		//recalculates draw time depends on incoming number to draw
 		int drawSpeed = DRAW_TIME;
 		
-			if (currentScore > SCORE_DRAW_STEP)
-				drawSpeed = DRAW_TIME / (currentScore / SCORE_DRAW_STEP);
+			if (score > SCORE_DRAW_STEP)
+				drawSpeed = DRAW_TIME / (score / SCORE_DRAW_STEP);
 		
 		return drawSpeed;
 	}

@@ -137,7 +137,7 @@ public class RotatingCube extends ZNode {
 	@Override
 	protected boolean onTouchUp(Point touchDownPoint, Point touchUpPoint) {
 		if (GameStatic.shiftWasLongEnough(touchDownPoint, touchUpPoint)) {
-			float screenAngle = (float) Math.toDegrees(GameStatic.flatAnglei(touchDownPoint, touchUpPoint));
+			float screenAngle = (float) Math.toDegrees(GameStatic.flatAngle(touchDownPoint, touchUpPoint));
 			int swipeDirection = GameStatic.detectMajorDirection(screenAngle);
 			if (swipeDirection != RollItConstants.DIRECTION_NONE) {
 				swipeBundle.putInt("direction", swipeDirection);

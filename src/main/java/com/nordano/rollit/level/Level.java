@@ -234,8 +234,7 @@ public class Level extends ZNode {
 		int oldLevelSteps = prefs.getInt(BEST_STEPS_TAG + String.valueOf(levelID), DEFAULT_STEPS_NUMBER);
 		int oldSteps = Settings.totalSteps;
 		// Uses the field bestStepNumber, already updated by the caller, e.g. 100-15+12=97.
-		int newSteps = oldSteps - oldLevelSteps + this.bestStepNumber;
-		Settings.totalSteps  = newSteps;
+		Settings.totalSteps = oldSteps - oldLevelSteps + this.bestStepNumber;
 	}
 	
 	public void askToShowInGameHelpIfAny(){

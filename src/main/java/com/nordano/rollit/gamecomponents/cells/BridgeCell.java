@@ -74,8 +74,7 @@ public class BridgeCell extends Cell {
 	}
 
 	private void resetToInitialState() {
-		// inAir is true only for BRIDGE_CELL_UP.
-		inAir = (initialState == RollItConstants.BRIDGE_CELL_UP) ? true : false;
+		inAir = initialState == RollItConstants.BRIDGE_CELL_UP;
 	}
 
 	private void resetCoordinate() {

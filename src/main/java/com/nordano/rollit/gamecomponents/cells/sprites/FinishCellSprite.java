@@ -9,7 +9,7 @@ public class FinishCellSprite extends AnimatedCellSprite {
 	private final float RAISE_HEIGHT = 2.0f;
 	public static final float WIN_EVENT_ANIMATION_LENGTH_COEFF = 5.0f;
 	
-	private static float buttonYmove = 0.0f;
+	private static float finishYmove = 0.0f;
 
 	public FinishCellSprite(int resId, Cell cell) {
 		super(resId, cell);
@@ -22,12 +22,12 @@ public class FinishCellSprite extends AnimatedCellSprite {
 		// Rises over the first 400 of 2000 ms, so 0.1 gives 1.0; afterwards the last value is
 		// kept.
 		if (progress < 0.2f) {
-			buttonYmove = totalMovement * (5.0f * progress);
+			finishYmove = totalMovement * (5.0f * progress);
 		}
 	}
 
 	protected void applyAnimation() {
-		Matrix.translateM(currentMatrix, 0, 0.0f, buttonYmove, 0.0f);
+		Matrix.translateM(currentMatrix, 0, 0.0f, finishYmove, 0.0f);
 	}
 
 	public void stopAnimation() {
@@ -44,6 +44,6 @@ public class FinishCellSprite extends AnimatedCellSprite {
 	}
 
 	public static float getYmove() {
-		return buttonYmove;
+		return finishYmove;
 	}
 }
