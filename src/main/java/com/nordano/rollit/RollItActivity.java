@@ -122,8 +122,8 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     }
 
     /**
-     * Custom-layout toast; MESSAGE_HIDE_LOADING_TOAST cancels it, and the null check covers a cancel before
-     * creation.
+     * Custom-layout toast; MESSAGE_HIDE_LOADING_TOAST cancels it, and the null check covers a
+     * cancel before creation.
      */
     private void createLoadingToast() {
         final View layout = getLayoutInflater().inflate(R.layout.loading_toast, null);
@@ -433,8 +433,8 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
         boolean isConsumed = false;
 
         // Search and any key Settings rejects return false, so they are not consumed. Menu toggles
-        // the camera slider, which only has an effect in the gameplay scene. Volume keys go to SoundManager
-        // instead of the system.
+        // the camera slider, which only has an effect in the gameplay scene. Volume keys go to
+        // SoundManager instead of the system.
         if (settings.isKeyAllowed(keyCode) && keyCode != KeyEvent.KEYCODE_SEARCH) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 askGameToToggleCameraSlider();
@@ -558,7 +558,8 @@ public class RollItActivity extends Activity implements GooglePlayServicesClient
     }
 
     /**
-     * These ad hooks do nothing here. MESSAGE_SHOW_ADS and MESSAGE_HIDE_ADS still reach showAds and hideAds.
+     * These ad hooks do nothing here. MESSAGE_SHOW_ADS and MESSAGE_HIDE_ADS still reach showAds
+     * and hideAds.
      */
     public void onCreateAds(final FrameLayout parentGroup) {
 

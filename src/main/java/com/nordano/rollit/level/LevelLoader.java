@@ -71,7 +71,8 @@ public class LevelLoader {
 
 	enum DIRECTION {
 		/**
-		 * When a cell has no direction attribute, DIRECTION_NONE is passed instead of one of these codes.
+		 * When a cell has no direction attribute, DIRECTION_NONE is passed instead of one of these
+		 * codes.
 		 */
 		NORTH(RollItConstants.DIRECTION_NORTH), SOUTH(RollItConstants.DIRECTION_SOUTH), EAST(RollItConstants.DIRECTION_EAST), WEST(RollItConstants.DIRECTION_WEST);
 

@@ -240,10 +240,10 @@ public class CatapultCell extends Cell {
 	}
 
 	/**
-	 * Fits y = a*t^2 + b*t through the origin, middle and end, where t is the x offset for DIRECTION_WEST
-	 * and DIRECTION_EAST and the z offset otherwise. middle.t and end.t must be nonzero and different, or
-	 * the float division gives infinity or NaN. Example: middle (2, 2) and end (4, 0) give a = (0
-	 * - 4*2/2) / (4*2) = -0.5 and b = 2/2 + 0.5*2 = 2.
+	 * Fits y = a*t^2 + b*t through the origin, middle and end, where t is the x offset for
+	 * DIRECTION_WEST and DIRECTION_EAST and the z offset otherwise. middle.t and end.t must be
+	 * nonzero and different, or the float division gives infinity or NaN. Example: middle (2, 2)
+	 * and end (4, 0) give a = (0 - 4*2/2) / (4*2) = -0.5 and b = 2/2 + 0.5*2 = 2.
 	 */
 	private void findParabolaCoefficients(Point3D middle, Point3D end) {
 
