@@ -25,8 +25,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndStoreTest {
 
-	private static final int ADMOB_VIEW_ID = 6543573;
-
 	private GameHost host;
 
 	@Test
@@ -35,7 +33,7 @@ public class AdsAndStoreTest {
 		Field counter = RollItActivity_Free.class.getDeclaredField("sceneSwitchCounter");
 		counter.setAccessible(true);
 		counter.setInt(null, 0);
-		TextView adMob = host.activity.findViewById(ADMOB_VIEW_ID);
+		TextView adMob = host.activity.findViewById(RollItConstants.ADS_VIEW_ID);
 		InMobiAdView inMobi = host.activity.findViewById(R.id.adview);
 		assertNotEquals("", adMob.getText().toString());
 		assertEquals(View.GONE, adMob.getVisibility());
@@ -95,7 +93,7 @@ public class AdsAndStoreTest {
 			assertFalse(Settings.ADS_ENABLED);
 			assertFalse(Settings.getPreferences().getBoolean("ADS_ENABLED", true));
 			reshowMenu();
-			assertEquals(View.GONE, host.activity.findViewById(ADMOB_VIEW_ID).getVisibility());
+			assertEquals(View.GONE, host.activity.findViewById(RollItConstants.ADS_VIEW_ID).getVisibility());
 			// no-ads is kept, not consumed
 			assertEquals(host.activity.getString(R.string.item_already_owned), clickForToast(shop, R.id.btn_noAds));
 		} finally {
@@ -107,7 +105,7 @@ public class AdsAndStoreTest {
 
 	private void assertNoBanner() {
 		host.show(RollItGame.SCENE_MAINMENU);
-		assertNull(host.activity.findViewById(ADMOB_VIEW_ID));
+		assertNull(host.activity.findViewById(RollItConstants.ADS_VIEW_ID));
 		InMobiAdView inMobi = host.activity.findViewById(R.id.adview);
 		assertEquals("", inMobi.getText().toString());
 		assertNotEquals(View.VISIBLE, inMobi.getVisibility());

@@ -23,6 +23,7 @@ import com.nordano.rollit.gamecomponents.cells.sprites.AnimatedCellSprite;
 import com.nordano.rollit.gamecomponents.two_d.ScoreBoard;
 import com.nordano.rollit.gamecomponents.two_d.WrongSideToast;
 import com.nordano.rollit.level.LevelLoader;
+import com.nordano.rollit.settings.RollItConstants;
 import com.nordano.rollit.settings.Settings;
 import com.nordano.utility.Axes;
 import com.nordano.utility.Point3D;
@@ -41,9 +42,11 @@ import org.robolectric.shadows.ShadowVibrator;
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {
 
-	private static final int N = 62101, S = 62102, E = 62103, W = 62104;
-	private static final int NORMAL = 1, FINISH = 2, TELEPORT = 3, CATAPULT = 4, BUTTON = 5, SHIFT = 6, FALL = 7,
-		BRIDGE = 8;
+	private static final int N = RollItConstants.DIRECTION_NORTH, S = RollItConstants.DIRECTION_SOUTH,
+		E = RollItConstants.DIRECTION_EAST, W = RollItConstants.DIRECTION_WEST;
+	private static final int NORMAL = Cell.TYPE_NORMAL, FINISH = Cell.TYPE_FINISH, TELEPORT = Cell.TYPE_TELEPORT,
+		CATAPULT = Cell.TYPE_CATAPULT, BUTTON = Cell.TYPE_BUTTON, SHIFT = Cell.TYPE_SHIFT, FALL = Cell.TYPE_FALL_ON_STEP,
+		BRIDGE = Cell.TYPE_BRIDGE;
 
 	private GameHost host;
 	private SceneGameplay gp;
